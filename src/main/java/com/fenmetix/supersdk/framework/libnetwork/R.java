@@ -1,0 +1,6 @@
+package com.fenmetix.supersdk.framework.libnetwork;
+
+public final class R {
+    private R() {
+    }
+}

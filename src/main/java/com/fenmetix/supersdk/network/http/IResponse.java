@@ -1,0 +1,4 @@
+package com.fenmetix.supersdk.network.http;
+
+public interface IResponse {
+}

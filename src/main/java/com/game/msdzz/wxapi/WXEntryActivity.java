@@ -1,0 +1,4 @@
+package com.game.msdzz.wxapi;
+
+public class WXEntryActivity extends com.fenmetix.opensdk.wechatlogin.WXEntryActivity {
+}
