@@ -61,6 +61,13 @@ public class OpenSDK {
 	}
 	
 	/**
+	 * 注销：清除登录状态，经登录回调报告 LOGOUT_SUCCESS
+	 */
+	public static void logout(){
+		OpenSDKInst.instance().logout();
+	}
+	
+	/**
 	 * 获取微信openid
 	 */
 	public static void getWXOpenid(IWXOpenidCallback wxOpenidCallback){

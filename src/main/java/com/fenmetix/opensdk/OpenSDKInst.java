@@ -456,7 +456,7 @@ public class OpenSDKInst {
 	public OpenSDKUserInfo loadUserInfo() {
 		OpenSDKUserInfo openSDKUserInfo = DataManager.getInstance().getRecentLoginAccount();
 		LogUtil.d("loadUserInfo: "+this.oauthType);
-		this.setOauthType(this.oauthType);
+		this.setOauthType(openSDKUserInfo.getOauthType());
 		return openSDKUserInfo;
 	}
 
@@ -503,6 +503,14 @@ public class OpenSDKInst {
 		StatisticsManager.getInstance().loginSuccessStatistics();
 	}
 
+	/**
+	 * 注销：清除登录状态，经登录回调报告 LOGOUT_SUCCESS
+	 */
+	public void logout() {
+		setLogin(false);
+		getLoginCallback().onLoginResult(OpenSDKUserAction.LOGOUT_SUCCESS.actionCode, null, "");
+	}
+	
 	/**
 	 * 取消登录
 	 */

@@ -35,6 +35,7 @@ import com.mividor.gyyxsdk.activity.YLHUnifiedInterstitialAD;
 import com.mividor.gyyxsdk.channel.IChannel;
 import com.mividor.gyyxsdk.channel.IPay;
 import com.mividor.gyyxsdk.channel.gyyx.GyyxChannel;
+import com.mividor.gyyxsdk.channel.gyyx.GyyxPay;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -462,7 +463,7 @@ public class UAMain {
 
     private static IPay getDybSdkPayObj(String channel) {
         if (channel.equals("gyyx")) {
-
+            return new GyyxPay();
         }
         return null;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.fenmetix.libopensdk.architecture.network.ApiClient;
 import com.fenmetix.libopensdk.bus.BusProvider;
 import com.fenmetix.libopensdk.bus.Subscribe;
 import com.fenmetix.libopensdk.event.FragmentEvent;
@@ -15,6 +16,7 @@ import com.fenmetix.libopensdk.login.ui.fragment.QuickLoginFragment;
 import com.fenmetix.libopensdk.manager.DataManager;
 import com.fenmetix.libopensdk.model.OpenSDKUserInfo;
 import com.fenmetix.opensdk.OpenSDKInst;
+import com.fenmetix.opensdk.presenter.TemporaryLoginPresenter;
 
 /**
  * Routes account-related login types to fragments or to MainLoginActivity. Type names are compared
@@ -46,6 +48,9 @@ public class QuickLogin {
         }
         else if (event.getLoginType().equalsIgnoreCase("Activation")) {
             this.activation();
+        }
+        else if (event.getLoginType().equalsIgnoreCase("Temporary")) {
+            new TemporaryLoginPresenter(new ApiClient()).login();
         }
     }
 

@@ -22,6 +22,7 @@ import com.fenmetix.libsupersdk.event.DestroyEvent
 import com.fenmetix.libsupersdk.event.ExtendEvent
 import com.fenmetix.libsupersdk.event.InitEvent
 import com.fenmetix.libsupersdk.event.LoginEvent
+import com.fenmetix.libsupersdk.event.LogoutEvent
 import com.fenmetix.libsupersdk.event.PauseEvent
 import com.fenmetix.libsupersdk.event.PayEvent
 import com.fenmetix.libsupersdk.event.PluginEvent
@@ -170,6 +171,12 @@ class AndOpenSDK {
                 else -> {}
             }
         }
+    }
+
+    @Subscribe
+    fun logout(logoutEvent: LogoutEvent) {
+        // OpenSDK answers with LOGOUT_SUCCESS through the login callback (branch above).
+        OpenSDK.logout()
     }
 
     @Subscribe

@@ -9,7 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 public class OkHttpProvider {
     public static OkHttpClient okHttpClient() {
-        return new OkHttpClient.Builder().addInterceptor(new NetworkInterceptor()).retryOnConnectionFailure(true).sslSocketFactory(SSLSocketClient.getSSLSocketFactory()).hostnameVerifier(SSLSocketClient.getHostnameVerifier()).addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+        return new OkHttpClient.Builder().addInterceptor(new NetworkInterceptor()).retryOnConnectionFailure(true).sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager()).hostnameVerifier(SSLSocketClient.getHostnameVerifier()).addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 HttpLogUtil.d("httpLog:" + message);

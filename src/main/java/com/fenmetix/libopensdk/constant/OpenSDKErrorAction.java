@@ -1,0 +1,31 @@
+package com.fenmetix.libopensdk.constant;
+
+import android.util.SparseArray;
+
+/**
+ * Errors raised by the SDK itself (not by the server), 14xx. AResData stores the code as its
+ * error number, so the codes stay clear of the server's error numbers such as "1013".
+ */
+public enum OpenSDKErrorAction {
+    SDK_NETWORK_ERROR(1401), SDK_JSON_PARSE_ERROR(1402);
+
+    public final int actionCode;
+
+    private static SparseArray<OpenSDKErrorAction> map = new SparseArray<OpenSDKErrorAction>();
+    static {
+        for (OpenSDKErrorAction action : OpenSDKErrorAction.values()) {
+            map.put(action.actionCode, action);
+        }
+    }
+
+    private OpenSDKErrorAction(int actionCode) {
+        this.actionCode = actionCode;
+    }
+
+    /**
+     * An unknown code returns null.
+     */
+    public static OpenSDKErrorAction valueOf(int actionCode) {
+        return map.get(actionCode);
+    }
+}

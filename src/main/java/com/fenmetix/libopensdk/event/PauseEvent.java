@@ -1,0 +1,10 @@
+package com.fenmetix.libopensdk.event;
+
+/**
+ * Posted by OpenSDKWrapper.onPause.
+ */
+public class PauseEvent {
+
+    public PauseEvent() {
+    }
+}

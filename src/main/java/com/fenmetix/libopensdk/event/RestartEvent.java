@@ -1,0 +1,10 @@
+package com.fenmetix.libopensdk.event;
+
+/**
+ * Posted by OpenSDKWrapper.onRestart.
+ */
+public class RestartEvent {
+
+    public RestartEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenmetix.libopensdk.event;
+
+/**
+ * Posted by OpenSDKWrapper.onResume.
+ */
+public class ResumeEvent {
+
+    public ResumeEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenmetix.libopensdk.event;
+
+/**
+ * Posted by OpenSDKWrapper.onStart.
+ */
+public class StartEvent {
+
+    public StartEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenmetix.libopensdk.event;
+
+/**
+ * Posted by OpenSDKWrapper.onStop.
+ */
+public class StopEvent {
+
+    public StopEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenmetix.libopensdk.isdk;
+
+/**
+ * Called when the user taps "switch account".
+ */
+public interface ISwitchAccountListener {
+    void onSwitch();
+}

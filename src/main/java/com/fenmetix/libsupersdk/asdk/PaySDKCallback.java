@@ -1,0 +1,69 @@
+package com.fenmetix.libsupersdk.asdk;
+
+import com.fenmetix.libsupersdk.SuperSDKListener;
+import com.fenmetix.libsupersdk.model.ErrorInfo;
+import com.fenmetix.libsupersdk.model.PayInfo;
+import com.fenmetix.libsupersdk.util.LogUtil;
+import com.fenmetix.libsupersdk.util.MainThread;
+
+/**
+ * Forwards the pay results (success, cancel, fail) to the game's listener, on the main thread.
+ * Results that come while no listener is set are logged and dropped.
+ */
+public class PaySDKCallback {
+    private static PaySDKCallback instance;
+    private volatile SuperSDKListener listener;
+
+    private PaySDKCallback() {
+    }
+
+    public static synchronized PaySDKCallback getInstance() {
+        if (instance == null) {
+            instance = new PaySDKCallback();
+        }
+        return instance;
+    }
+
+    public void setListener(SuperSDKListener listener) {
+        this.listener = listener;
+    }
+
+    public void paySuccess(final PayInfo payInfo) {
+        LogUtil.d("PaySDKCallback: paySuccess " + (payInfo == null ? "" : payInfo.getOrderId()));
+        MainThread.run(new Runnable() {
+            @Override
+            public void run() {
+                SuperSDKListener l = listener;
+                if (l != null) {
+                    l.onPaySuccess(payInfo);
+                }
+            }
+        });
+    }
+
+    public void payCancel() {
+        LogUtil.d("PaySDKCallback: payCancel");
+        MainThread.run(new Runnable() {
+            @Override
+            public void run() {
+                SuperSDKListener l = listener;
+                if (l != null) {
+                    l.onPayCancel();
+                }
+            }
+        });
+    }
+
+    public void payFail(final ErrorInfo errorInfo) {
+        LogUtil.d("PaySDKCallback: payFail " + errorInfo);
+        MainThread.run(new Runnable() {
+            @Override
+            public void run() {
+                SuperSDKListener l = listener;
+                if (l != null) {
+                    l.onPayFail(errorInfo);
+                }
+            }
+        });
+    }
+}

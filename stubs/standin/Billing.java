@@ -1,0 +1,81 @@
+/*
+ * Stand-in for a pay platform (Alipay, WeChat Pay): a billing service, not rebuilt here.
+ * pay() takes an order the way a platform's pay call would and answers at once that it was
+ * submitted; the order stays unpaid. Only a test's own markPaid() marks an order paid, and the
+ * stand-in server (StandInServer) asks isPaid() when an order's status is checked.
+ */
+package standin;
+
+import android.app.Activity;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class Billing {
+
+    /**
+     * Answer of pay(): ok true means the platform took the order (it is not paid by that).
+     */
+    public interface Callback {
+        void onResult(boolean ok, String message);
+    }
+
+    /** Platforms this stand-in accepts, compared ignoring case ("alipay" as the SDK lower-cases it). */
+    private static final String[] PLATFORMS = {"Alipay", "WeChat"};
+
+    private static final Object LOCK = new Object();
+    private static final Set<String> paid = new HashSet<>();
+
+    /**
+     * Submits an order to the platform. Answers cb.onResult(true, "submitted") for a known platform
+     * and an order id; the order stays unpaid. An unknown platform or a missing order id answers
+     * cb.onResult(false, message). The activity is where a real platform would show its page.
+     */
+    public static void pay(Activity a, String platform, String orderId, String amount, Callback cb) {
+        String known = null;
+        for (String p : PLATFORMS) {
+            if (p.equalsIgnoreCase(platform)) {
+                known = p;
+            }
+        }
+        boolean ok;
+        String message;
+        if (known == null) {
+            ok = false;
+            message = "不支持的支付方式: " + platform;
+        } else if (orderId == null || orderId.length() == 0) {
+            ok = false;
+            message = "订单号为空";
+        } else {
+            ok = true;
+            message = "submitted";
+        }
+        if (cb != null) {
+            cb.onResult(ok, message);
+        }
+    }
+
+    /**
+     * Marks an order paid, as the platform's payment notice would. Only tests call it.
+     */
+    public static void markPaid(String orderId) {
+        if (orderId == null) {
+            return;
+        }
+        synchronized (LOCK) {
+            paid.add(orderId);
+        }
+    }
+
+    public static boolean isPaid(String orderId) {
+        synchronized (LOCK) {
+            return orderId != null && paid.contains(orderId);
+        }
+    }
+
+    public static void reset() {
+        synchronized (LOCK) {
+            paid.clear();
+        }
+    }
+}
