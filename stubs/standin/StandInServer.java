@@ -177,13 +177,29 @@ public class StandInServer {
                 });
                 s.setExecutor(executor);
                 s.createContext("/", new Router());
-                s.start();
+                startAsDaemon(s);
                 server = s;
                 System.getProperties().put(SERVER_PROPERTY, s);
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server could not start on " + HOST + ":" + PORT, e);
             }
         }
+    }
+
+    /**
+     * The server's dispatcher thread takes its daemon flag from the thread that starts it; starting
+     * it from a daemon thread keeps it from holding the JVM open after a test or example ends.
+     */
+    private static void startAsDaemon(final HttpServer s) throws InterruptedException {
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                s.start();
+            }
+        }, "standin-server-start");
+        t.setDaemon(true);
+        t.start();
+        t.join();
     }
 
     public static void stop() {
