@@ -234,6 +234,7 @@ public class YLHSplashAD implements SplashADListener {
 
     @Override
     public void onADPresent() {
+        container.setVisibility(View.VISIBLE);
         TToast(mActivity," 广告成功展示时调用");
     }
 

@@ -143,6 +143,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener {
         if (bv != null) {
             bannerContainer.removeView(bv);
             bv.destroy();
+            bv = null;
         }
         String posID = getPosID();
         if (bv != null && posId.equals(posID)) {
