@@ -1,8 +1,9 @@
 /*
  * Stand-in for a pay platform (Alipay, WeChat Pay): a billing service, not rebuilt here.
  * pay() takes an order the way a platform's pay call would and answers at once that it was
- * submitted; the order stays unpaid. Only a test's own markPaid() marks an order paid, and the
- * stand-in server (StandInServer) asks isPaid() when an order's status is checked.
+ * submitted; the order stays unpaid. Only a test's own markPaid() marks an order paid (e.g. from
+ * a SubmitListener it sets), and the stand-in server (StandInServer) asks isPaid() when an
+ * order's status is checked.
  */
 package standin;
 
@@ -23,8 +24,17 @@ public class Billing {
     /** Platforms this stand-in accepts, compared ignoring case ("alipay" as the SDK lower-cases it). */
     private static final String[] PLATFORMS = {"Alipay", "WeChat"};
 
+    /**
+     * Test-only: told of each order pay() takes, at the point where a user would now pay on the
+     * platform's page (e.g. a test marks it paid there).
+     */
+    public interface SubmitListener {
+        void onSubmitted(String orderId);
+    }
+
     private static final Object LOCK = new Object();
     private static final Set<String> paid = new HashSet<>();
+    private static SubmitListener submitListener;
 
     /**
      * Submits an order to the platform. Answers cb.onResult(true, "submitted") for a known platform
@@ -49,6 +59,13 @@ public class Billing {
         } else {
             ok = true;
             message = "submitted";
+            SubmitListener listener;
+            synchronized (LOCK) {
+                listener = submitListener;
+            }
+            if (listener != null) {
+                listener.onSubmitted(orderId);
+            }
         }
         if (cb != null) {
             cb.onResult(ok, message);
@@ -67,6 +84,13 @@ public class Billing {
         }
     }
 
+    /** Test-only: sets (or with null clears) the listener told of each submitted order. */
+    public static void setSubmitListener(SubmitListener listener) {
+        synchronized (LOCK) {
+            submitListener = listener;
+        }
+    }
+
     public static boolean isPaid(String orderId) {
         synchronized (LOCK) {
             return orderId != null && paid.contains(orderId);
@@ -76,6 +100,7 @@ public class Billing {
     public static void reset() {
         synchronized (LOCK) {
             paid.clear();
+            submitListener = null;
         }
     }
 }
