@@ -101,6 +101,7 @@ public class StandInServer {
     private static int needReal;
     private static boolean activationRequired;
     private static boolean paymentFail;
+    private static boolean verifyRefused;
     private static String[] payPlatforms = {"Alipay", "WeChat"};
 
     private static class Account {
@@ -236,6 +237,7 @@ public class StandInServer {
             needReal = 0;
             activationRequired = false;
             paymentFail = false;
+            verifyRefused = false;
             payPlatforms = new String[]{"Alipay", "WeChat"};
         }
         Billing.reset();
@@ -292,6 +294,13 @@ public class StandInServer {
     public static void setPaymentFail(boolean fail) {
         synchronized (LOCK) {
             paymentFail = fail;
+        }
+    }
+
+    /** true: user/verify refuses every user (error_no 2001), as for an account the channel does not know. */
+    public static void setVerifyRefused(boolean refused) {
+        synchronized (LOCK) {
+            verifyRefused = refused;
         }
     }
 
@@ -902,7 +911,7 @@ public class StandInServer {
         JSONObject p = new JSONObject();
         p.put("open_id", value(f, "uid"));
         p.put("token", value(f, "token"));
-        Account a = account(p);
+        Account a = verifyRefused ? null : account(p);
         if (a == null) {
             return fail(E_SS_VERIFY, "用户验证失败");
         }

@@ -10,11 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.fenmetix.libopensdk.login.ui.activity.MainLoginActivity;
+import com.fenmetix.libopensdk.manager.StatusManager;
+import com.fenmetix.libsupersdk.bus.BusProvider;
+import com.fenmetix.libsupersdk.bus.Subscribe;
+import com.fenmetix.libsupersdk.event.PluginEvent;
+import com.fenmetix.libsupersdk.util.DataHelper;
 import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.libsupersdk.model.AResData;
 import com.fenmetix.libsupersdk.model.ErrorInfo;
@@ -27,11 +33,16 @@ import com.reyun.tracking.sdk.Tracking;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
+import standin.Billing;
 import standin.StandInServer;
 
 /**
@@ -70,7 +81,6 @@ public class SuperSDKTest extends StandInTestBase {
 
     /** The game's start: its activity, ReYun's permissions granted, onCreate, init. */
     private void start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         activity = unityActivity();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -84,6 +94,36 @@ public class SuperSDKTest extends StandInTestBase {
     public void end() {
         SuperSDKWrapper.onPause();
         SuperSDKWrapper.onDestroy();
+        DataHelper.instance().setSubmitConfig(null);
+    }
+
+    private static Map<String, String> map(String... keyValues) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            m.put(keyValues[i], keyValues[i + 1]);
+        }
+        return m;
+    }
+
+    /** The Tracking calls after the first one named first, as text. */
+    private static String trackingFrom(String first) {
+        List<String> calls = new ArrayList<>();
+        for (Object[] call : Tracking.calls()) {
+            if (!calls.isEmpty() || call[0].equals(first)) {
+                calls.add(Arrays.toString(call));
+            }
+        }
+        return calls.toString();
+    }
+
+    /** Plays the player on the pay platform's page: pays each order as OpenSDK submits it (its OpenSDKReport). */
+    public static class Payer {
+        @Subscribe
+        public void onReport(PluginEvent event) {
+            if ("OPENSDK_PAY_SUB_SUCCESS".equals(event.getParam().get("ext"))) {
+                Billing.markPaid(event.getParam().get("order_id"));
+            }
+        }
     }
 
     private static View view(Activity a, String id) {
@@ -101,7 +141,8 @@ public class SuperSDKTest extends StandInTestBase {
         SuperSDK.login();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainLoginActivity.class.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(MainLoginActivity.class, intent).setup().get();
+        ActivityController<MainLoginActivity> controller = Robolectric.buildActivity(MainLoginActivity.class, intent).setup();
+        Activity screen = controller.get();
         idle();
         ((EditText) view(screen, "account_id")).setText(MOBILE);
         view(screen, "ok").performClick();
@@ -113,6 +154,8 @@ public class SuperSDKTest extends StandInTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return game.has("loginSuccess") || game.has("loginFail");
         });
+        // The screen ends as the system would end it, so it leaves OpenSDK's bus.
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -150,5 +193,114 @@ public class SuperSDKTest extends StandInTestBase {
         waitFor("logout", () -> game.has("logoutSuccess"));
         assertEquals(null, DataManager.getInstance().getUserInfo());
         assertFalse(OpenSDK.isLogin());
+    }
+
+    @Test
+    public void verifyRefusedGivesLoginFail() {
+        start();
+        StandInServer.setVerifyRefused(true);
+        loginOnScreens();
+        assertEquals("[initSuccess, loginFail]", game.calls.toString());
+        assertEquals("SDK_LOGIN_FAILED", game.error.getErrorName());
+        assertTrue(game.error.getErrorMsg(), game.error.getErrorMsg().contains("2001"));
+        assertEquals(null, DataManager.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void payCreatesTheServerOrderPaysThroughOpenSDKAndChecksIt() {
+        StandInServer.setPayPlatforms("Alipay");
+        start();
+        SuperSDK.pay(map("cp_order_id", "cp-0", "product_id", "gem6", "product_name", "Gems", "amount", "0"));
+        waitFor("refused order", () -> game.has("payFail"));
+        assertEquals("GET_ORDERID_ERROR", game.error.getErrorName());
+
+        loginOnScreens();
+        Payer payer = new Payer();
+        BusProvider.getInstance().register(payer);
+        try {
+            SuperSDK.pay(map("cp_order_id", "cp-1", "product_id", "gem6", "product_name", "Gems",
+                    "product_count", "1", "amount", "6", "currency", "CNY"));
+            waitFor("pay result", () -> game.calls.size() > 3);
+        } finally {
+            BusProvider.getInstance().unregister(payer);
+        }
+        assertEquals("[initSuccess, payFail, loginSuccess, paySuccess]", game.calls.toString());
+        assertTrue(game.paid.getOrderId(), game.paid.getOrderId().startsWith("SS"));
+        assertEquals("6", game.paid.getOrderAmount());
+    }
+
+    @Test
+    public void submitDataReachesReYunWithTheScaledAmount() {
+        start();
+        DataHelper.instance().setSubmitConfig(map("eun_ft", "10", "eun_os", "5"));
+        SuperSDK.submitData(map("ext", "CreateRole", "roleId", "r1"));
+        SuperSDK.submitData(map("ext", "login", "roleId", "r1"));
+        SuperSDK.submitData(map("ext", "CreateOrder", "orderId", "o1", "currency", "CNY", "orderAmount", "6"));
+        SuperSDK.submitData(map("ext", "Pay", "orderId", "o1", "orderType", "", "currency", "CNY", "orderAmount", "6"));
+        SuperSDK.submitData(map("ext", "Pay", "orderId", "o2", "orderType", "FREE", "currency", "CNY", "orderAmount", "6"));
+        DataHelper.instance().setSubmitConfig(null);
+        SuperSDK.submitData(map("ext", "Pay", "orderId", "o3", "orderType", "Alipay", "currency", "CNY", "orderAmount", "6"));
+        assertEquals("[[setRegisterWithAccountID, r1], [setLoginSuccessBusiness, r1], [setOrder, o1, CNY, 65.0], "
+                        + "[setPayment, o1, novalue, CNY, 65.0], [setPayment, o3, Alipay, CNY, 6.0]]",
+                trackingFrom("setRegisterWithAccountID"));
+    }
+
+    /** OpenSDKWrapper's own events on OpenSDK's bus show that each lifecycle call reached it. */
+    public static class OpenSDKEvents {
+        final List<String> events = new ArrayList<>();
+
+        @com.fenmetix.libopensdk.bus.Subscribe
+        public void on(com.fenmetix.libopensdk.event.PauseEvent e) { events.add("pause"); }
+        @com.fenmetix.libopensdk.bus.Subscribe
+        public void on(com.fenmetix.libopensdk.event.StopEvent e) { events.add("stop"); }
+        @com.fenmetix.libopensdk.bus.Subscribe
+        public void on(com.fenmetix.libopensdk.event.RestartEvent e) { events.add("restart"); }
+        @com.fenmetix.libopensdk.bus.Subscribe
+        public void on(com.fenmetix.libopensdk.event.StartEvent e) { events.add("start"); }
+        @com.fenmetix.libopensdk.bus.Subscribe
+        public void on(com.fenmetix.libopensdk.event.ActivityResultEvent e) { events.add("result " + e.getRequestCode()); }
+        @com.fenmetix.libopensdk.bus.Subscribe
+        public void on(com.fenmetix.libopensdk.event.DestroyEvent e) { events.add("destroy"); }
+    }
+
+    @Test
+    public void lifecycleReachesOpenSDKAndDestroyEndsReYun() {
+        start();
+        SuperSDK.login();
+        assertTrue(StatusManager.isLogging());
+        SuperSDKWrapper.onResume();
+        assertFalse("onResume releases the login lock", StatusManager.isLogging());
+
+        OpenSDKEvents opensdk = new OpenSDKEvents();
+        com.fenmetix.libopensdk.bus.BusProvider.getInstance().register(opensdk);
+        SuperSDKWrapper.onPause();
+        SuperSDKWrapper.onStop();
+        SuperSDKWrapper.onRestart();
+        SuperSDKWrapper.onStart();
+        SuperSDKWrapper.onActivityResult(7, Activity.RESULT_OK, new Intent());
+        SuperSDKWrapper.onDestroy();
+        com.fenmetix.libopensdk.bus.BusProvider.getInstance().unregister(opensdk);
+        assertEquals("[pause, stop, restart, start, result 7, destroy]",
+                opensdk.events.toString());
+        assertEquals("[[exitSdk]]", trackingFrom("exitSdk"));
+        assertEquals(null, OpenSDKInst.instance().getActivity());
+    }
+
+    @Test
+    public void reYunStartsWhetherThePermissionsAreGrantedOrNot() {
+        activity = unityActivity();
+        Tracking.reset();
+        SuperSDKWrapper.onCreate(activity);
+        idle();
+        assertEquals("[]", trackingFrom("initWithKeyAndChannelId"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("permissions asked", asked);
+        Intent denied = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES,
+                        asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{-1, -1, -1});
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, denied);
+        idle();
+        assertTrue(trackingFrom("initWithKeyAndChannelId"), trackingFrom("initWithKeyAndChannelId").contains("reyun-app-key-1"));
     }
 }
