@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +32,10 @@ import com.fenmetix.opensdk.OpenSDK;
 import com.fenmetix.opensdk.OpenSDKInst;
 import com.game.msdzz.StandInTestBase;
 import com.reyun.tracking.sdk.Tracking;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Test;
@@ -165,11 +172,10 @@ public class SuperSDKTest extends StandInTestBase {
     }
 
     @Test
-    public void initFailsWhenAManifestKeyIsMissing() throws Exception {
+    public void initFailsWhenAManifestKeyIsMissing() {
         Activity a = unityActivity();
         shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName())
                 .applicationInfo.metaData.remove("OPENSDK_PUBLIC_KEY");
-        activity = a;
         SuperSDKWrapper.onCreate(a);
         SuperSDK.init(game);
         waitFor("init result", () -> !game.calls.isEmpty());
@@ -302,5 +308,31 @@ public class SuperSDKTest extends StandInTestBase {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, denied);
         idle();
         assertTrue(trackingFrom("initWithKeyAndChannelId"), trackingFrom("initWithKeyAndChannelId").contains("reyun-app-key-1"));
+    }
+
+    @Test
+    public void extendGetOpenidAnswersWithTheWeChatOpenid() {
+        start();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("00")};  // not WeChat's: the SDK sends nothing
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        SuperSDK.extend(map("ext", "GetOpenid"));
+
+        // WeChat's part: it answers the auth request with a code, through the SDK's own channel.
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-code-1";
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = activity.getPackageName();
+        answer.content = "weixin://sendresp?appid=wx00standin00001";
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(MMessageActV2.send(activity, answer));
+        Robolectric.buildActivity(com.game.msdzz.wxapi.WXEntryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        waitFor("openid", () -> game.has("extend"));
+        assertTrue(game.extend.getData("openid"), game.extend.getData("openid").matches("o[0-9a-f]{27}"));
     }
 }
