@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fenmetix.libopensdk.constant.OpenSDKUserAction;
 import com.fenmetix.libopensdk.login.ui.activity.MainLoginActivity;
+import com.fenmetix.libopensdk.login.ui.fragment.DeviceAutoLoginFragment;
+import com.fenmetix.libopensdk.login.ui.fragment.DeviceBindFragment;
 import com.fenmetix.libopensdk.login.ui.fragment.QuickLoginFragment;
 import com.fenmetix.libopensdk.model.OpenSDKUserInfo;
+import com.fenmetix.opensdk.phone.ui.fragment.BindMobileFragment;
 import com.fenmetix.opensdk.phone.ui.fragment.CaptchaLoginFragment;
 import com.fenmetix.opensdk.phone.ui.fragment.MobileLoginFragment;
 import com.fenmetix.supersdk.utils.data.AndroidUtil;
@@ -145,6 +150,40 @@ public class OpenSDKLoginTest extends StandInTestBase {
         return captcha;
     }
 
+    /** Taps the item of the mobile page's grid of other login kinds. */
+    private static void gridClick(Fragment mobilePage, String kind) {
+        RecyclerView grid = view(mobilePage, "more_login_type");
+        grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 900, 300);
+        String label = mobilePage.getString(AndroidUtil.getStringIdentifier(mobilePage.getActivity(), "opensdk_" + kind));
+        int nameId = AndroidUtil.getIdentifier(mobilePage.getActivity(), "name");
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (label.equals(((TextView) item.findViewById(nameId)).getText().toString())) {
+                item.findViewById(AndroidUtil.getIdentifier(mobilePage.getActivity(), "item")).performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no grid item " + kind);
+    }
+
+    /** A new guest from the grid; the login screen then offers DeviceBindFragment. */
+    private Fragment newGuest(MainLoginActivity a) {
+        gridClick(awaitPage(a, MobileLoginFragment.class), "temporary");
+        return awaitPage(a, DeviceBindFragment.class);
+    }
+
+    /** After a restart, as in a new process: the SDK has no user type of its own yet. */
+    private MainLoginActivity restartAndLogin() {
+        OpenSDKWrapper.onDestroy();
+        OpenSDKInst.instance().setOauthType("");
+        OpenSDKWrapper.onCreate(game);
+        OpenSDKWrapper.onPause();
+        return login();
+    }
+
     private void typeCode(Fragment captcha, String code) {
         ((TextView) view(captcha, "captcha_view")).setText(code);
         idle();
@@ -191,10 +230,7 @@ public class OpenSDKLoginTest extends StandInTestBase {
         typeCode(mobileLogin(a, MOBILE), StandInServer.smsCode(MOBILE));
         awaitResult();
         saved = users.get(0);
-        OpenSDKWrapper.onDestroy();
-        OpenSDKWrapper.onCreate(game);
-        OpenSDKWrapper.onPause();
-        return login();
+        return restartAndLogin();
     }
 
     @Test
@@ -215,5 +251,53 @@ public class OpenSDKLoginTest extends StandInTestBase {
         click(awaitPage(a, QuickLoginFragment.class), "ok");
         awaitPage(a, MobileLoginFragment.class);
         assertTrue(codes.isEmpty());
+    }
+
+    @Test
+    public void guestFromTheGridBindsLaterOrGoesOn() {
+        MainLoginActivity a = login();
+        Fragment bind = newGuest(a);
+        String guest = OpenSDKInst.instance().getUserInfo().getToast();
+        assertTrue(guest, guest.startsWith("游客"));
+        assertEquals(guest, ((TextView) view(bind, "account_id")).getText().toString());
+        click(bind, "bind_mobile");
+        click(awaitPage(a, BindMobileFragment.class), "back");
+        click(awaitPage(a, DeviceBindFragment.class), "ok");
+        awaitResult();
+        assertEquals(OpenSDKUserAction.LOGIN_SUCCESS.actionCode, (int) codes.get(0));
+        assertEquals("Temporary", users.get(0).getOauthType());
+        assertFalse(users.get(0).getToken().isEmpty());
+    }
+
+    @Test
+    public void savedGuestAfterARestartLogsInAsGuest() {
+        newGuest(login());
+        saved = OpenSDKInst.instance().getUserInfo();
+        MainLoginActivity a = restartAndLogin();
+        Fragment auto = awaitPage(a, DeviceAutoLoginFragment.class);
+        assertEquals("Temporary", OpenSDKInst.instance().getOauthType());
+        click(auto, "quick_login");
+        click(awaitPage(a, QuickLoginFragment.class), "ok");
+        awaitResult();
+        assertEquals(OpenSDKUserAction.LOGIN_SUCCESS.actionCode, (int) codes.get(0));
+        assertEquals(saved.getOpenId(), users.get(0).getOpenId());
+        assertEquals("Temporary", users.get(0).getOauthType());
+    }
+
+    @Test
+    public void savedGuestBindsAMobile() {
+        newGuest(login());
+        MainLoginActivity a = restartAndLogin();
+        click(awaitPage(a, DeviceAutoLoginFragment.class), "bind_mobile");
+        Fragment bindPage = awaitPage(a, BindMobileFragment.class);
+        ((TextView) view(bindPage, "account_id")).setText(MOBILE);
+        click(bindPage, "ok");
+        Fragment captcha = awaitPage(a, CaptchaLoginFragment.class);
+        await("sms code", () -> StandInServer.smsCode(MOBILE) != null);
+        typeCode(captcha, StandInServer.smsCode(MOBILE));
+        awaitResult();
+        assertEquals(OpenSDKUserAction.LOGIN_SUCCESS.actionCode, (int) codes.get(0));
+        assertEquals(MOBILE, users.get(0).getNickName());
+        assertEquals("Dynamic", users.get(0).getOauthType());
     }
 }
