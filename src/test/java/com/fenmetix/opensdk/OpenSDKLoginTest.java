@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,21 +20,28 @@ import android.widget.TextView;
 
 import com.fenmetix.libopensdk.constant.OpenSDKUserAction;
 import com.fenmetix.libopensdk.login.ui.activity.MainLoginActivity;
+import com.fenmetix.libopensdk.login.ui.fragment.ActivationFragment;
 import com.fenmetix.libopensdk.login.ui.fragment.DeviceAutoLoginFragment;
 import com.fenmetix.libopensdk.login.ui.fragment.DeviceBindFragment;
 import com.fenmetix.libopensdk.login.ui.fragment.QuickLoginFragment;
+import com.fenmetix.libopensdk.login.ui.fragment.RealNameFragment;
 import com.fenmetix.libopensdk.model.OpenSDKUserInfo;
 import com.fenmetix.opensdk.phone.ui.fragment.BindMobileFragment;
 import com.fenmetix.opensdk.phone.ui.fragment.CaptchaLoginFragment;
+import com.fenmetix.opensdk.phone.ui.fragment.GameContractFragment;
 import com.fenmetix.opensdk.phone.ui.fragment.MobileLoginFragment;
 import com.fenmetix.supersdk.utils.data.AndroidUtil;
 import com.game.msdzz.StandInTestBase;
+import com.game.msdzz.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -48,7 +58,7 @@ public class OpenSDKLoginTest extends StandInTestBase {
     private Activity game;
     private final List<Integer> codes = new ArrayList<>();
     private final List<OpenSDKUserInfo> users = new ArrayList<>();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
     private OpenSDKUserInfo saved;
 
     @Before
@@ -61,8 +71,9 @@ public class OpenSDKLoginTest extends StandInTestBase {
     @After
     public void destroyGame() {
         for (ActivityController<?> c : screens) {
-            c.pause().stop().destroy();
+            c.get().finish();
         }
+        destroyFinished();
         OpenSDKWrapper.onDestroy();
     }
 
@@ -87,8 +98,9 @@ public class OpenSDKLoginTest extends StandInTestBase {
     }
 
     private <T extends Activity> T started(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(cls.getSimpleName() + " started", intent);
+        final Intent[] next = new Intent[1];
+        await(cls.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Intent intent = next[0];
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         screens.add(c);
@@ -100,11 +112,24 @@ public class OpenSDKLoginTest extends StandInTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** As Android does, a finished screen is destroyed (and so leaves the bus). */
+    private static void destroyFinished() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).get().isFinishing()) {
+                screens.remove(i).pause().stop().destroy();
+            }
+        }
+    }
+
     /** Waits for a condition while the clock runs on, so timed steps (the 2 s success delay) pass. */
     private static void await(String what, Callable<Boolean> condition) {
         waitFor(what, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            return condition.call();
+            if (condition.call()) {
+                return true;
+            }
+            destroyFinished();
+            return false;
         });
     }
 
@@ -182,6 +207,37 @@ public class OpenSDKLoginTest extends StandInTestBase {
         OpenSDKWrapper.onCreate(game);
         OpenSDKWrapper.onPause();
         return login();
+    }
+
+    private void mobileLoginWithCode(MainLoginActivity a) {
+        typeCode(mobileLogin(a, MOBILE), StandInServer.smsCode(MOBILE));
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signatures = new Signature[]{new Signature(new byte[]{1})};
+        shadowOf(game.getPackageManager()).installPackage(info);
+    }
+
+    /** WeChat answers a SendAuth.Req the way the WeChat app does: it starts <package>.wxapi.WXEntryActivity. */
+    private void weChatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = game.getPackageName();
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(game, args));
+        assertTrue(started(game, WXEntryActivity.class).isFinishing());
+    }
+
+    private void assertLoggedIn(String oauthType) {
+        awaitResult();
+        assertEquals(OpenSDKUserAction.LOGIN_SUCCESS.actionCode, (int) codes.get(0));
+        assertEquals(oauthType, users.get(0).getOauthType());
     }
 
     private void typeCode(Fragment captcha, String code) {
@@ -299,5 +355,112 @@ public class OpenSDKLoginTest extends StandInTestBase {
         assertEquals(OpenSDKUserAction.LOGIN_SUCCESS.actionCode, (int) codes.get(0));
         assertEquals(MOBILE, users.get(0).getNickName());
         assertEquals("Dynamic", users.get(0).getOauthType());
+    }
+
+    @Test
+    public void forcedRealNameHidesCloseAndLogsInOnceSent() {
+        StandInServer.setNeedReal(2);
+        MainLoginActivity a = login();
+        mobileLoginWithCode(a);
+        Fragment real = awaitPage(a, RealNameFragment.class);
+        assertEquals(View.INVISIBLE, view(real, "close").getVisibility());
+        a.onBackPressed();
+        idle();
+        assertTrue(codes.isEmpty());
+        ((TextView) view(real, "name")).setText("张三");
+        ((TextView) view(real, "idcard")).setText("11010119900307001X");
+        click(real, "ok");
+        assertLoggedIn("Dynamic");
+    }
+
+    @Test
+    public void optionalRealNameCanBeClosed() {
+        StandInServer.setNeedReal(1);
+        MainLoginActivity a = login();
+        mobileLoginWithCode(a);
+        click(awaitPage(a, RealNameFragment.class), "close");
+        assertLoggedIn("Dynamic");
+    }
+
+    @Test
+    public void contractLinkShowsTheServersText() {
+        MainLoginActivity a = login();
+        click(mobileLogin(a, MOBILE), "game_contract_view");
+        Fragment contract = awaitPage(a, GameContractFragment.class);
+        TextView text = view(contract, "textview_game_contract");
+        await("contract text", () -> text.getText().toString().startsWith("用户协议"));
+        click(contract, "close_game_contract");
+        assertNotNull(page(a, CaptchaLoginFragment.class));
+    }
+
+    @Test
+    public void activationCodeLetsTheLoginGoOn() {
+        StandInServer.setActivationRequired(true);
+        MainLoginActivity a = login();
+        Fragment activation = awaitPage(a, ActivationFragment.class);
+        ((TextView) view(activation, "activation_code")).setText("NOPE");
+        click(activation, "ok");
+        await("refusal", () -> lastToast().contains("激活码"));
+        assertFalse(a.isFinishing());
+        ((TextView) view(activation, "activation_code")).setText(StandInServer.activationCode());
+        click(activation, "ok");
+        await("activation", a::isFinishing);
+        awaitPage(started(game, MainLoginActivity.class), MobileLoginFragment.class);
+    }
+
+    @Test
+    public void qqLogsInOnceQQIsInstalled() {
+        MainLoginActivity a = login();
+        Fragment mobilePage = awaitPage(a, MobileLoginFragment.class);
+        gridClick(mobilePage, "qq");
+        assertEquals("请先安装QQ", lastToast());
+        install("com.tencent.mobileqq");
+        gridClick(mobilePage, "qq");
+        assertLoggedIn("QQ");
+        assertTrue(users.get(0).getNickName().startsWith("QQ用户"));
+    }
+
+    @Test
+    public void weChatAnswerLogsInAndGivesTheOpenidToGetWXOpenid() {
+        MainLoginActivity a = login();
+        gridClick(awaitPage(a, MobileLoginFragment.class), "wechatlogin");
+        weChatAnswers("wx-code-1");
+        assertLoggedIn("WeChatLogin");
+        String platformUid = users.get(0).getPlatformUid();
+        assertFalse(platformUid.isEmpty());
+
+        install("com.tencent.mm");
+        final List<String> openids = new ArrayList<>();
+        OpenSDK.getWXOpenid(openids::add);
+        weChatAnswers("wx-code-1");
+        await("openid", () -> !openids.isEmpty());
+        assertEquals(platformUid, openids.get(0));
+        assertEquals(1, codes.size());
+    }
+
+    @Test
+    public void switchAccountFromTheLoadingDialogThenBackCancels() {
+        MainLoginActivity a = savedAccountLogin();
+        click(awaitPage(a, QuickLoginFragment.class), "ok");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(dialog.findViewById(AndroidUtil.getIdentifier(a, "switch_account")).performClick());
+        idle();
+        assertTrue(a.isFinishing());
+        MainLoginActivity next = started(game, MainLoginActivity.class);
+        awaitPage(next, QuickLoginFragment.class);
+        long t0 = System.currentTimeMillis();
+        await("the abandoned login's answer", () -> System.currentTimeMillis() > t0 + 1500);
+        assertTrue(codes.toString(), codes.isEmpty());
+        next.onBackPressed();
+        idle();
+        assertEquals(OpenSDKUserAction.LOGIN_CANCEL.actionCode, (int) codes.get(0));
+    }
+
+    @Test
+    public void closeCancelsTheLogin() {
+        MainLoginActivity a = login();
+        click(awaitPage(a, MobileLoginFragment.class), "close");
+        assertEquals(OpenSDKUserAction.LOGIN_CANCEL.actionCode, (int) codes.get(0));
+        assertTrue(a.isFinishing());
     }
 }
