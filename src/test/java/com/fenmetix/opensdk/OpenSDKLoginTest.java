@@ -100,9 +100,8 @@ public class OpenSDKLoginTest extends StandInTestBase {
     private <T extends Activity> T started(Activity from, Class<T> cls) {
         final Intent[] next = new Intent[1];
         await(cls.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        Intent intent = next[0];
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, next[0]).setup();
         screens.add(c);
         idle();
         return c.get();

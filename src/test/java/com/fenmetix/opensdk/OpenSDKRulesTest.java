@@ -31,8 +31,6 @@ import com.game.msdzz.StandInTestBase;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,6 +38,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import standin.StandInServer;
 
@@ -52,14 +51,9 @@ public class OpenSDKRulesTest extends StandInTestBase {
         try (OutputStream out = c.getOutputStream()) {
             out.write(("q=" + URLEncoder.encode(q, "UTF-8") + "&v=" + URLEncoder.encode(v, "UTF-8")).getBytes("UTF-8"));
         }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
         }
-        return new JSONObject(body.toString("UTF-8"));
     }
 
     @Test
@@ -99,6 +93,8 @@ public class OpenSDKRulesTest extends StandInTestBase {
         String[] oks = {user, user, user, "{\"status\":\"ok\",\"init_map\":{}}", "{\"status\":\"ok\",\"interval\":\"60000\"}",
                 "{\"status\":\"ok\",\"considerations_message\":\"c\"}", "{\"status\":\"ok\"}"};
         String parseError = String.valueOf(OpenSDKErrorAction.SDK_JSON_PARSE_ERROR.actionCode);
+        AResData offline = new AResData() {
+        };
         for (int i = 0; i < handlers.length; i++) {
             String name = handlers[i].getClass().getSimpleName();
             assertTrue(name, answer(handlers[i], oks[i]).isOk());
@@ -109,8 +105,6 @@ public class OpenSDKRulesTest extends StandInTestBase {
             AResData bad = answer(handlers[i], "<html>");
             assertTrue(name, bad.isFail());
             assertEquals(name, parseError, bad.getErrorNo());
-            AResData offline = new AResData() {
-            };
             offline.setNetworkFail();
             offline.setError(OpenSDKErrorAction.SDK_NETWORK_ERROR, "offline");
             AResData network = (AResData) handlers[i].handle(offline);
