@@ -26,8 +26,10 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.List;
@@ -51,8 +53,18 @@ public class UAMainChannelTest extends StandInTestBase {
         }
     }
 
+    private static int tests;
+
+    @Before
+    public void afterTheLastTestsActions() {
+        // UAUtil keeps each action's last time across tests, while each test's clock starts anew:
+        // this test's clock goes past the earlier tests' (each runs far less than a day of app time).
+        ShadowSystemClock.advanceBy(Duration.ofDays(++tests));
+    }
+
     @After
     public void tearDown() {
+        UAMain.lifeCycle("{\"status\":3}");     // pause: OpenSDK drops its login and pay locks
         UAMain.lifeCycle("{\"status\":6}");
         idle();
         Tracking.reset();
@@ -181,7 +193,7 @@ public class UAMainChannelTest extends StandInTestBase {
         return null;
     }
 
-    /** UAUtil drops a repeat of the same action within 500 ms; the clock survives between tests. */
+    /** UAUtil drops a repeat of the same action within 500 ms. */
     static void debounce() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
