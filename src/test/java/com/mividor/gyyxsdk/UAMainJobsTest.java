@@ -24,7 +24,6 @@ import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -132,11 +131,7 @@ public class UAMainJobsTest extends StandInTestBase {
                 throw new SecurityException("exit " + status);
             }
         };
-        try {
-            System.setSecurityManager(exitGuard);
-        } catch (UnsupportedOperationException e) {
-            Assume.assumeNoException(e);
-        }
+        System.setSecurityManager(exitGuard);
         try {
             UAMain.restartApp();
             fail("restartApp returned");

@@ -3,6 +3,7 @@ package com.fenmetix.libopensdk.bus;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -24,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * re-entrant post) is queued and delivered when that handler returns, so events keep the order in
  * which they were posted. A post from another thread goes through the main Looper, in order.
  * Posting an event nobody handles, registering an object twice, or unregistering an unknown object
- * does nothing.
+ * does nothing. A subclass may take another annotation type, so that a second bus serves its own handlers.
  */
 public class MainThreadBus {
 
@@ -53,7 +54,14 @@ public class MainThreadBus {
 
     private Handler mainHandler;
 
+    private final Class<? extends Annotation> subscribeType;
+
     public MainThreadBus() {
+        this(Subscribe.class);
+    }
+
+    protected MainThreadBus(Class<? extends Annotation> subscribeType) {
+        this.subscribeType = subscribeType;
     }
 
     public void register(Object object) {
@@ -160,7 +168,7 @@ public class MainThreadBus {
      * Handler methods of the object's class and its superclasses; an overriding method is taken
      * once. Anonymous and non-public classes work because the methods are made accessible.
      */
-    private static List<Subscriber> findSubscribers(Object object) {
+    private List<Subscriber> findSubscribers(Object object) {
         List<Subscriber> found = new ArrayList<Subscriber>();
         Set<String> seen = new HashSet<String>();
         for (Class<?> clazz = object.getClass(); clazz != null && clazz != Object.class;
@@ -170,7 +178,7 @@ public class MainThreadBus {
                 break;
             }
             for (Method method : clazz.getDeclaredMethods()) {
-                if (!method.isAnnotationPresent(Subscribe.class)
+                if (!method.isAnnotationPresent(subscribeType)
                         || method.isBridge() || method.isSynthetic()) {
                     continue;
                 }

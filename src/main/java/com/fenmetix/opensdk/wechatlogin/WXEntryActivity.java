@@ -5,12 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fenmetix.libopensdk.api.ApiHandler;
-import com.fenmetix.libopensdk.api.UserHandler;
 import com.fenmetix.libopensdk.architecture.domain.configuration.Config;
 import com.fenmetix.libopensdk.architecture.network.ApiClient;
 import com.fenmetix.libopensdk.architecture.network.ConnectApi;
-import com.fenmetix.libopensdk.bus.BusProvider;
-import com.fenmetix.libopensdk.event.ToastEvent;
 import com.fenmetix.libopensdk.isdk.IWXOpenidCallback;
 import com.fenmetix.libopensdk.manager.StatisticsManager;
 import com.fenmetix.libopensdk.model.AResData;
@@ -18,6 +15,7 @@ import com.fenmetix.libopensdk.model.User;
 import com.fenmetix.libopensdk.ui.UIManager;
 import com.fenmetix.libopensdk.utils.OpenSDKUtil;
 import com.fenmetix.opensdk.OpenSDKInst;
+import com.fenmetix.opensdk.presenter.OAuthLoginPresenter;
 import com.fenmetix.supersdk.utils.LogUtil;
 import com.fenmetix.supersdk.utils.data.AndroidUtil;
 import com.fenmetix.supersdk.utils.data.DataHelper;
@@ -96,42 +94,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         finish();
     }
 
-    private Map<String, Object> oauthParams(String code) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("oauth_type", "WeChatLogin");
-        map.put("code", code);
-        map.put("target_id", OpenSDKInst.instance().getDeviceId());
-        map.put("login_version", "2");
-        return OpenSDKUtil.transform(map);
-    }
-
     /**
      * WeChat login: waiting, then success or failure as toast events for MainLoginActivity.
      */
     private void login(String code) {
         StatisticsManager.getInstance().setLoginDetail("WECHAT");
-        ToastEvent waiting = new ToastEvent("微信", "login_waiting");
-        waiting.hide();
-        BusProvider.getInstance().post(waiting);
-
-        new ApiClient().doPost(Config.LOGIN, oauthParams(code), new ConnectApi.Callback<User>() {
-            @Override
-            public void onResponse(User user) {
-                if (user.isOk()) {
-                    OpenSDKInst.instance().setOauthType("WeChatLogin");
-                    OpenSDKInst.instance().setUser(user);
-                    ToastEvent success = new ToastEvent(user.getNickName(), "login_success");
-                    success.setData("LOGIN_TYPE", "OPENSDK_LOGIN_SUCCESS");
-                    success.replace();
-                    BusProvider.getInstance().post(success);
-                } else {
-                    ToastEvent failed = new ToastEvent(user.getErrorNo(), user.getErrorMsg(), "login_fail");
-                    failed.setData("LOGIN_TYPE", "OPENSDK_LOGIN_FAIL");
-                    failed.show();
-                    BusProvider.getInstance().post(failed);
-                }
-            }
-        }, new UserHandler());
+        Map<String, Object> map = new HashMap<>();
+        map.put("code", code);
+        new OAuthLoginPresenter(new ApiClient()).login("WeChatLogin", "微信", map, "login_success");
     }
 
     /**
@@ -139,7 +109,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * openid is the platform_uid of the answer.
      */
     private void wxOpenid(String code) {
-        new ApiClient().doPost(Config.LOGIN, oauthParams(code), new ConnectApi.Callback<User>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("oauth_type", "WeChatLogin");
+        map.put("code", code);
+        map.put("target_id", OpenSDKInst.instance().getDeviceId());
+        map.put("login_version", "2");
+        new ApiClient().doPost(Config.LOGIN, OpenSDKUtil.transform(map), new ConnectApi.Callback<User>() {
             @Override
             public void onResponse(User user) {
                 IWXOpenidCallback callback = OpenSDKInst.instance().getWxOpenidCallback();
