@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -157,10 +156,7 @@ public class SuperSDKTest extends StandInTestBase {
         waitFor("SMS code", () -> StandInServer.smsCode(MOBILE) != null);
         ((EditText) view(screen, "captcha_view")).setText(StandInServer.smsCode(MOBILE));
         // OpenSDK holds a quick answer back for a moment (a delayed post), so the clock moves on too.
-        waitFor("login result", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return game.has("loginSuccess") || game.has("loginFail");
-        });
+        waitWhileTimePasses("login result", () -> game.has("loginSuccess") || game.has("loginFail"));
         // The screen ends as the system would end it, so it leaves OpenSDK's bus.
         controller.pause().stop().destroy();
     }

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -122,8 +121,7 @@ public class OpenSDKLoginTest extends StandInTestBase {
 
     /** Waits for a condition while the clock runs on, so timed steps (the 2 s success delay) pass. */
     private static void await(String what, Callable<Boolean> condition) {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        waitWhileTimePasses(what, () -> {
             if (condition.call()) {
                 return true;
             }
@@ -155,7 +153,11 @@ public class OpenSDKLoginTest extends StandInTestBase {
         idle();
     }
 
+    /** The text of the last SDK toast, "" before any. */
     private static String lastToast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
         View v = ShadowToast.getLatestToast().getView();
         return ((TextView) v.findViewById(AndroidUtil.getIdentifier(v.getContext(), "loging_hint"))).getText().toString();
     }

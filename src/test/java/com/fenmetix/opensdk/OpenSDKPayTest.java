@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -206,13 +205,6 @@ public class OpenSDKPayTest extends StandInTestBase {
         assertEquals(OpenSDKUserAction.LOGIN_SUCCESS.actionCode, (int) loginCodes.get(0));
     }
 
-    /** Like waitFor, but lets the main looper's clock run too (the login pages hold a success back for a moment). */
-    private static void waitWhileTimePasses(String what, Callable<Boolean> condition) {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
 
     /** The mobile page, then the code page: types the number, then the code the server sent. */
     private void typeMobileAndCode(Activity page) {

@@ -148,10 +148,7 @@ public class UAMainChannelTest extends StandInTestBase {
         waitFor("SMS code", () -> StandInServer.smsCode(MOBILE) != null && page.findViewById(id(page, "captcha_view")) != null);
         ((EditText) page.findViewById(id(page, "captcha_view"))).setText(StandInServer.smsCode(MOBILE));
         // The SDK holds a quick answer back until two seconds after the tap: let the clock run.
-        waitFor("LoginCallback", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return last("LoginCallback") != null;
-        });
+        waitWhileTimePasses("LoginCallback", () -> last("LoginCallback") != null);
         return new JSONObject(last("LoginCallback"));
     }
 
