@@ -24,12 +24,7 @@ public class TTAdManagerHolder {
         return TTAdSdk.getAdManager();
     }
 
-    public static void init(Context context) {
-        doInit(context);
-    }
-
-    //step1:初始化sdk
-    private static synchronized void doInit(Context context) {
+    public static synchronized void init(Context context) {
         if (!sInit) {
             TTAdSdk.init(context, buildConfig(context));
             sInit = true;

@@ -29,40 +29,44 @@ public class PaySDKCallback {
     }
 
     public void paySuccess(final PayInfo payInfo) {
-        LogUtil.d("PaySDKCallback: paySuccess " + (payInfo == null ? "" : payInfo.getOrderId()));
-        MainThread.run(new Runnable() {
+        LogUtil.d("PaySDKCallback: paySuccess " + payInfo.getOrderId());
+        deliver(new Runnable() {
             @Override
             public void run() {
-                SuperSDKListener l = listener;
-                if (l != null) {
-                    l.onPaySuccess(payInfo);
-                }
+                listener.onPaySuccess(payInfo);
             }
         });
     }
 
     public void payCancel() {
         LogUtil.d("PaySDKCallback: payCancel");
-        MainThread.run(new Runnable() {
+        deliver(new Runnable() {
             @Override
             public void run() {
-                SuperSDKListener l = listener;
-                if (l != null) {
-                    l.onPayCancel();
-                }
+                listener.onPayCancel();
             }
         });
     }
 
     public void payFail(final ErrorInfo errorInfo) {
         LogUtil.d("PaySDKCallback: payFail " + errorInfo);
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPayFail(errorInfo);
+            }
+        });
+    }
+
+    private void deliver(final Runnable call) {
         MainThread.run(new Runnable() {
             @Override
             public void run() {
-                SuperSDKListener l = listener;
-                if (l != null) {
-                    l.onPayFail(errorInfo);
+                if (listener == null) {
+                    LogUtil.d("PaySDKCallback: no listener, result dropped");
+                    return;
                 }
+                call.run();
             }
         });
     }

@@ -17,10 +17,6 @@ public class AResData {
         this.status = "ok";
     }
 
-    public void setOk() {
-        ok();
-    }
-
     public void setFail(String errorNo, String errorMsg) {
         this.status = "fail";
         this.errorNo = errorNo;

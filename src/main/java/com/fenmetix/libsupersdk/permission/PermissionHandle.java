@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PermissionHandle {
     private final Activity activity;
-    private String[] permissions = new String[0];
+    private String[] permissions;
 
     private PermissionHandle(Activity activity) {
         this.activity = activity;
@@ -31,7 +31,7 @@ public class PermissionHandle {
     }
 
     public PermissionHandle permission(String[] permissions) {
-        this.permissions = permissions == null ? new String[0] : permissions;
+        this.permissions = permissions;
         return this;
     }
 
@@ -84,7 +84,7 @@ public class PermissionHandle {
             List<String> granted = new ArrayList<String>();
             List<String> denied = new ArrayList<String>();
             for (int i = 0; i < perms.length; i++) {
-                if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     granted.add(perms[i]);
                 } else {
                     denied.add(perms[i]);

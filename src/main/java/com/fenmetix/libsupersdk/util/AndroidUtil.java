@@ -11,9 +11,6 @@ public class AndroidUtil {
      * @return the meta-data value as text, or null for a null context or a missing key
      */
     public static String getAppMetaData(Context context, String key) {
-        if (context == null || key == null) {
-            return null;
-        }
         return com.fenmetix.supersdk.utils.data.AndroidUtil.getAppMetaData(context, key);
     }
 }

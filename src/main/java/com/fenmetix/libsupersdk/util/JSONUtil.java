@@ -12,11 +12,7 @@ import java.util.Map;
 public class JSONUtil {
 
     public static String mapToJsonStr(Map<String, String> map) {
-        Map<String, Object> objMap = new HashMap<String, Object>();
-        if (map != null) {
-            objMap.putAll(map);
-        }
-        return com.fenmetix.supersdk.utils.data.JSONUtil.objMapToJsonStr(objMap);
+        return com.fenmetix.supersdk.utils.data.JSONUtil.objMapToJsonStr(new HashMap<String, Object>(map));
     }
 
     /**

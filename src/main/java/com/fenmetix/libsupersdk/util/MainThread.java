@@ -7,7 +7,7 @@ import android.os.Looper;
  * Runs a task on the main thread: at once when already there, otherwise through the main Looper.
  */
 public final class MainThread {
-    private static Handler handler;
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     private MainThread() {
     }
@@ -17,13 +17,6 @@ public final class MainThread {
             task.run();
             return;
         }
-        handler().post(task);
-    }
-
-    private static synchronized Handler handler() {
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
-        return handler;
+        HANDLER.post(task);
     }
 }

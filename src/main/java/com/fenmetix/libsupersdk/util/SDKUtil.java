@@ -37,9 +37,6 @@ public class SDKUtil {
     private static final String URL_CREATE_ORDER = "order/create";
     private static final String URL_CHECK_ORDER = "order/check";
 
-    private static HttpBuilder httpBuilder;
-    private static String httpBaseUrl;
-
     /**
      * Gets the server's order; always called, with data.isOk() false when no order was created.
      */
@@ -115,10 +112,6 @@ public class SDKUtil {
      * @param info sdk_order_id: the OpenSDK order id (may be "")
      */
     public static void checkOrder(final PayInfo payInfo, HashMap<String, String> info) {
-        if (payInfo == null) {
-            PaySDKCallback.getInstance().payFail(new ErrorInfo(ErrorAction.SDK_PAY_FAIL, "no order to check"));
-            return;
-        }
         Map<String, Object> params = new HashMap<String, Object>();
         if (info != null) {
             params.putAll(info);
@@ -140,7 +133,7 @@ public class SDKUtil {
     }
 
     private static void post(String url, Map<String, Object> params, final ResultCallback callback) {
-        HttpBuilder builder = getHttpBuilder();
+        HttpBuilder builder = newHttpBuilder();
         if (builder == null) {
             AResData res = new AResData();
             res.setFail("", "SuperSDK server not configured (" + SUPERSDK_BASEURL + ")");
@@ -194,21 +187,21 @@ public class SDKUtil {
         return res;
     }
 
-    private static synchronized HttpBuilder getHttpBuilder() {
+    /**
+     * A new HttpBuilder per request (as ApiClient does), so it uses the current activity and meta-data;
+     * null when there is no activity or no base URL.
+     */
+    private static HttpBuilder newHttpBuilder() {
         Activity activity = DataManager.getInstance().getActivity();
         String baseUrl = AndroidUtil.getAppMetaData(activity, SUPERSDK_BASEURL);
         if (activity == null || TextUtils.isEmpty(baseUrl)) {
             LogUtil.e("SDKUtil: no activity or no meta-data " + SUPERSDK_BASEURL);
             return null;
         }
-        if (httpBuilder == null || !baseUrl.equals(httpBaseUrl)) {
-            httpBuilder = new HttpBuilder.Builder(activity)
-                    .isDebug("true".equalsIgnoreCase(AndroidUtil.getAppMetaData(activity, DEBUG_KEY)))
-                    .baseURL(baseUrl)
-                    .build();
-            httpBaseUrl = baseUrl;
-        }
-        return httpBuilder;
+        return new HttpBuilder.Builder(activity)
+                .isDebug("true".equalsIgnoreCase(AndroidUtil.getAppMetaData(activity, DEBUG_KEY)))
+                .baseURL(baseUrl)
+                .build();
     }
 
     private static String errorText(AResData res) {

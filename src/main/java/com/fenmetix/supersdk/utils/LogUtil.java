@@ -2,7 +2,7 @@ package com.fenmetix.supersdk.utils;
 
 import android.util.Log;
 
-/** Debug logger of the SDK; prints only after setDebugMode(true). Null tags and messages are allowed. */
+/** Debug logger of the SDK; prints only after setDebugMode(true). Null messages are allowed. */
 public class LogUtil {
     private static final String SuperSDK = "SuperSDK";
     private static volatile boolean isDebug;
@@ -13,19 +13,7 @@ public class LogUtil {
 
     public static void d(String tag, String msg) {
         if (isDebug) {
-            Log.d(tag(tag), String.valueOf(msg));
-        }
-    }
-
-    public static void e(String tag, String msg) {
-        if (isDebug) {
-            Log.e(tag(tag), String.valueOf(msg));
-        }
-    }
-
-    public static void e(String tag, String msg, Throwable tr) {
-        if (isDebug) {
-            Log.e(tag(tag), String.valueOf(msg), tr);
+            Log.d(tag, String.valueOf(msg));
         }
     }
 
@@ -34,14 +22,14 @@ public class LogUtil {
     }
 
     public static void e(String msg) {
-        e(SuperSDK, msg);
+        if (isDebug) {
+            Log.e(SuperSDK, String.valueOf(msg));
+        }
     }
 
     public static void e(String msg, Throwable tr) {
-        e(SuperSDK, msg, tr);
-    }
-
-    private static String tag(String tag) {
-        return tag == null ? SuperSDK : tag;
+        if (isDebug) {
+            Log.e(SuperSDK, String.valueOf(msg), tr);
+        }
     }
 }

@@ -17,7 +17,7 @@ public class HttpUtil {
      * dropped (or the URL is rejected).
      */
     public static String checkBaseUrl(String baseUrl) {
-        if (TextUtils.isEmpty(baseUrl) || TextUtils.isEmpty(baseUrl.trim())) {
+        if (baseUrl == null || TextUtils.isEmpty(baseUrl.trim())) {
             HttpLogUtil.e("baseUrl is empty");
             return EMPTY_BASE_URL;
         }
@@ -33,9 +33,6 @@ public class HttpUtil {
      * removed. Absolute URLs are returned as they are.
      */
     public static String checkEndUrl(String url) {
-        if (url == null) {
-            return "";
-        }
         String endUrl = url.trim();
         while (endUrl.startsWith("/")) {
             endUrl = endUrl.substring(1);
@@ -45,25 +42,20 @@ public class HttpUtil {
 
     /** Copy without null keys or values (Retrofit rejects null values in a field or query map). */
     public static Map<String, Object> checkParams(Map<String, Object> params) {
-        Map<String, Object> result = new HashMap<>();
-        if (params == null) {
-            return result;
-        }
-        for (Map.Entry<String, Object> entry : params.entrySet()) {
-            if (entry.getKey() != null && entry.getValue() != null) {
-                result.put(entry.getKey(), entry.getValue());
-            }
-        }
-        return result;
+        return withoutNulls(params);
     }
 
     /** Copy without null names or values (Retrofit rejects them in a header map). */
     public static Map<String, String> checkHeaders(Map<String, String> headers) {
-        Map<String, String> result = new HashMap<>();
-        if (headers == null) {
+        return withoutNulls(headers);
+    }
+
+    private static <V> Map<String, V> withoutNulls(Map<String, V> map) {
+        Map<String, V> result = new HashMap<>();
+        if (map == null) {
             return result;
         }
-        for (Map.Entry<String, String> entry : headers.entrySet()) {
+        for (Map.Entry<String, V> entry : map.entrySet()) {
             if (entry.getKey() != null && entry.getValue() != null) {
                 result.put(entry.getKey(), entry.getValue());
             }

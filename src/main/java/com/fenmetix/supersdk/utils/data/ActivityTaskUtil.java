@@ -10,9 +10,6 @@ public class ActivityTaskUtil {
     private static final List<Activity> activities = new ArrayList<>();
 
     public static void addActivity(Activity activity) {
-        if (activity == null) {
-            return;
-        }
         synchronized (activities) {
             if (!activities.contains(activity)) {
                 activities.add(activity);

@@ -1,7 +1,6 @@
 package com.fenmetix.supersdk.utils.data;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
@@ -63,22 +62,15 @@ public class AndroidUtil {
      * null context.
      */
     public static String getAppMetaData(Context context, String key) {
-        if (context == null || key == null) {
+        if (context == null) {
             return null;
         }
         try {
-            PackageManager packageManager = context.getPackageManager();
-            if (packageManager == null) {
-                return null;
-            }
-            ApplicationInfo info = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info == null ? null : info.metaData;
-            if (metaData == null || !metaData.containsKey(key)) {
-                return null;
-            }
-            Object value = metaData.get(key);
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object value = metaData == null ? null : metaData.get(key);
             return value == null ? null : String.valueOf(value);
-        } catch (Exception e) {
+        } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e("getAppMetaData " + key, e);
             return null;
         }

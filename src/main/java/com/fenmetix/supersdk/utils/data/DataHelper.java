@@ -30,8 +30,7 @@ public class DataHelper {
         if (preferences != null || context == null) {
             return;
         }
-        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        preferences = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (!pending.isEmpty()) {
             SharedPreferences.Editor editor = preferences.edit();
             for (Map.Entry<String, String> entry : pending.entrySet()) {
@@ -48,9 +47,6 @@ public class DataHelper {
 
     /** Stores value under key; a null value removes the key. */
     public synchronized void setKeyData(String key, String value) {
-        if (key == null) {
-            return;
-        }
         if (preferences == null) {
             pending.put(key, value);
         } else if (value == null) {
@@ -62,9 +58,6 @@ public class DataHelper {
 
     /** The value stored under key, or null. */
     public synchronized String getKeyData(String key) {
-        if (key == null) {
-            return null;
-        }
         if (preferences == null) {
             return pending.get(key);
         }

@@ -17,9 +17,6 @@ public class JSONUtil {
      */
     public static Map<String, String> getMapFromJSONObj(JSONObject jsonObject) throws JSONException {
         Map<String, String> map = new HashMap<>();
-        if (jsonObject == null) {
-            return map;
-        }
         Iterator<String> keys = jsonObject.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -32,9 +29,6 @@ public class JSONUtil {
     /** Map as JSON object text; null keys are skipped, null values become JSON null. */
     public static String objMapToJsonStr(Map<String, Object> map) {
         JSONObject json = new JSONObject();
-        if (map == null) {
-            return json.toString();
-        }
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             if (entry.getKey() == null) {
                 continue;

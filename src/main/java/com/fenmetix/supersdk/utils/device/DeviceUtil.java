@@ -11,12 +11,9 @@ public class DeviceUtil {
 
     /**
      * A stable id of this installation: a random UUID made on the first call and kept in
-     * DataHelper (SharedPreferences) under tag ("device_id" when null); later calls return the stored one.
+     * DataHelper (SharedPreferences) under tag; later calls return the stored one.
      */
     public static synchronized String getDeviceId(Context context, String tag) {
-        if (tag == null) {
-            tag = "device_id";
-        }
         DataHelper dataHelper = DataHelper.instance();
         dataHelper.init(context);
         String deviceId = dataHelper.getKeyData(tag);

@@ -212,8 +212,8 @@ public class GyyxChannel implements IChannel, SuperSDKListener {
     private static JSONObject fail(ErrorInfo errorInfo) {
         JSONObject json = result(CODE_FAIL);
         try {
-            json.put("errorCode", errorInfo == null ? 0 : errorInfo.getErrorCode());
-            json.put("msg", errorInfo == null || errorInfo.getErrorMsg() == null ? "" : errorInfo.getErrorMsg());
+            json.put("errorCode", errorInfo.getErrorCode());
+            json.put("msg", errorInfo.getErrorMsg() == null ? "" : errorInfo.getErrorMsg());
         } catch (JSONException e) {
             Log.e(TAG, "fail", e);
         }

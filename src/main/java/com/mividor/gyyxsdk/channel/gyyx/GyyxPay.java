@@ -25,10 +25,6 @@ public class GyyxPay implements IPay {
 
     @Override
     public boolean initParams(JSONObject params) {
-        paymentData = null;
-        if (params == null) {
-            return false;
-        }
         Map<String, String> order;
         try {
             order = JSONUtil.getMapFromJSONObj(params);
@@ -53,10 +49,6 @@ public class GyyxPay implements IPay {
 
     @Override
     public void pay() {
-        if (paymentData == null) {
-            Log.e(TAG, "pay: initParams has not accepted an order");
-            return;
-        }
         SuperSDK.pay(paymentData);
     }
 }
