@@ -9,7 +9,6 @@ package com.bytedance.sdk.openadsdk;
  */
 public class AdSlot {
     private String mCodeId;
-    private boolean mSupportDeepLink;
     private int mImgAcceptedWidth;
     private int mImgAcceptedHeight;
     private float mExpressViewAcceptedWidth;
@@ -17,9 +16,6 @@ public class AdSlot {
     private int mAdCount = 1;
     private String mRewardName;
     private int mRewardAmount;
-    private String mUserID;
-    private String mMediaExtra;
-    private int mOrientation = TTAdConstant.VERTICAL;
 
     private AdSlot() {
     }
@@ -58,10 +54,6 @@ public class AdSlot {
         return mRewardAmount;
     }
 
-    public int getOrientation() {
-        return mOrientation;
-    }
-
     public static class Builder {
         private final AdSlot mSlot = new AdSlot();
 
@@ -73,8 +65,8 @@ public class AdSlot {
             return this;
         }
 
+        // Deep links, the user id, media extra and the orientation change nothing in a placeholder ad.
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            mSlot.mSupportDeepLink = supportDeepLink;
             return this;
         }
 
@@ -106,35 +98,19 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userID) {
-            mSlot.mUserID = userID;
             return this;
         }
 
         public Builder setMediaExtra(String mediaExtra) {
-            mSlot.mMediaExtra = mediaExtra;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            mSlot.mOrientation = orientation;
             return this;
         }
 
         public AdSlot build() {
-            AdSlot slot = new AdSlot();
-            slot.mCodeId = mSlot.mCodeId;
-            slot.mSupportDeepLink = mSlot.mSupportDeepLink;
-            slot.mImgAcceptedWidth = mSlot.mImgAcceptedWidth;
-            slot.mImgAcceptedHeight = mSlot.mImgAcceptedHeight;
-            slot.mExpressViewAcceptedWidth = mSlot.mExpressViewAcceptedWidth;
-            slot.mExpressViewAcceptedHeight = mSlot.mExpressViewAcceptedHeight;
-            slot.mAdCount = mSlot.mAdCount;
-            slot.mRewardName = mSlot.mRewardName;
-            slot.mRewardAmount = mSlot.mRewardAmount;
-            slot.mUserID = mSlot.mUserID;
-            slot.mMediaExtra = mSlot.mMediaExtra;
-            slot.mOrientation = mSlot.mOrientation;
-            return slot;
+            return mSlot;
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the Pangle (ByteDance/CSJ) ad SDK (com.bytedance.sdk.openadsdk): the
  * TTAdNative loader and the ads it hands back. Not a class of the real SDK. Every ad is a plain
- * placeholder view in StandInAds.PLACEHOLDER_COLOR; every listener call is posted to the main
+ * placeholder view in standin.StandInAds.PANGLE_COLOR; every listener call is posted to the main
  * Looper, so it comes after the call that caused it returns, as the real SDK calls back.
  *
  * Callback order (a load always succeeds unless the slot has no code id: then onError(-1, ...)):
@@ -19,11 +19,11 @@
  *                  type); an interstitial reports onAdShow when showInteractionExpressAd(activity)
  *                  puts the view in a pop-up dialog, and onAdDismiss() when the user closes it
  *                  (back key, StandInAds.showingAd().dismiss()). destroy() stops later callbacks.
- *                  The placeholder has no dislike menu, so the dislike callback is kept, never called.
+ *                  The placeholder has no dislike menu, so the dislike callback is ignored.
  * - interaction:   onInteractionAdLoad(ad). showInteractionAd(activity) shows a pop-up dialog:
  *                  onAdShow(); a click gives onAdClicked(); closing it gives onAdDismiss().
  * Placeholder ads download nothing: getInteractionType() is TTAdConstant.INTERACTION_TYPE_UNKNOWN
- * and download listeners are kept, never called.
+ * and download listeners are ignored.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -32,14 +32,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandInAds;
+
 final class StandInAdNative implements TTAdNative {
     private static final String TAG = "TTAdSdk";
-    static final long SPLASH_SHOW_MILLIS = 5000;
     private static final int ERROR_NO_CODE_ID = -1;
 
     private final Context mContext;
@@ -171,7 +171,6 @@ final class StandInAdNative implements TTAdNative {
         private final Context mContext;
         private View mView;
         private AdInteractionListener mListener;
-        private TTAppDownloadListener mDownloadListener;
 
         SplashAd(Context context) {
             mContext = context;
@@ -181,8 +180,7 @@ final class StandInAdNative implements TTAdNative {
         @Override
         public View getSplashView() {
             if (mView == null) {
-                mView = StandInAds.placeholder(mContext, ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT);
+                mView = StandInAds.placeholder(mContext, StandInAds.PANGLE_COLOR);
                 mView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -206,7 +204,7 @@ final class StandInAdNative implements TTAdNative {
                             mListener.onAdTimeOver();
                         }
                     }
-                }, SPLASH_SHOW_MILLIS);
+                }, StandInAds.SPLASH_SHOW_MILLIS);
             }
             return mView;
         }
@@ -223,14 +221,12 @@ final class StandInAdNative implements TTAdNative {
 
         @Override
         public void setDownloadListener(TTAppDownloadListener listener) {
-            mDownloadListener = listener;
         }
     }
 
     static final class RewardVideoAd implements TTRewardVideoAd {
         private final AdSlot mSlot;
         private RewardAdInteractionListener mListener;
-        private TTAppDownloadListener mDownloadListener;
         private boolean mShown;
         private boolean mCompleted;
 
@@ -245,7 +241,6 @@ final class StandInAdNative implements TTAdNative {
 
         @Override
         public void setDownloadListener(TTAppDownloadListener listener) {
-            mDownloadListener = listener;
         }
 
         @Override
@@ -266,8 +261,7 @@ final class StandInAdNative implements TTAdNative {
                 });
                 return;
             }
-            View view = StandInAds.placeholder(activity, ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
+            View view = StandInAds.placeholder(activity, StandInAds.PANGLE_COLOR);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -324,8 +318,6 @@ final class StandInAdNative implements TTAdNative {
         private final boolean mInterstitial;
         private View mView;
         private ExpressAdInteractionListener mListener;
-        private TTAppDownloadListener mDownloadListener;
-        private TTAdDislike.DislikeInteractionCallback mDislikeCallback;
         private boolean mDestroyed;
 
         ExpressAd(Context context, AdSlot slot, boolean interstitial) {
@@ -361,7 +353,7 @@ final class StandInAdNative implements TTAdNative {
                         return;
                     }
                     if (mView == null) {
-                        mView = StandInAds.placeholder(mContext, StandInAds.dp(mContext, widthDp()),
+                        mView = StandInAds.placeholder(mContext, StandInAds.PANGLE_COLOR, StandInAds.dp(mContext, widthDp()),
                                 StandInAds.dp(mContext, heightDp()));
                         mView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -415,12 +407,10 @@ final class StandInAdNative implements TTAdNative {
 
         @Override
         public void setDownloadListener(TTAppDownloadListener listener) {
-            mDownloadListener = listener;
         }
 
         @Override
         public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
-            mDislikeCallback = callback;
         }
 
         /** Shows the rendered view in a pop-up; closing it reports onAdDismiss. */
@@ -445,7 +435,6 @@ final class StandInAdNative implements TTAdNative {
     static final class InteractionAd implements TTInteractionAd {
         private final AdSlot mSlot;
         private AdInteractionListener mListener;
-        private TTAppDownloadListener mDownloadListener;
         private boolean mShown;
 
         InteractionAd(AdSlot slot) {
@@ -464,7 +453,6 @@ final class StandInAdNative implements TTAdNative {
 
         @Override
         public void setDownloadListener(TTAppDownloadListener listener) {
-            mDownloadListener = listener;
         }
 
         /** Shows the image (its accepted size in px, 300 dp square without one) in a pop-up. */
@@ -477,7 +465,7 @@ final class StandInAdNative implements TTAdNative {
             mShown = true;
             int width = mSlot.getImgAcceptedWidth() > 0 ? mSlot.getImgAcceptedWidth() : StandInAds.dp(activity, 300);
             int height = mSlot.getImgAcceptedHeight() > 0 ? mSlot.getImgAcceptedHeight() : width;
-            View view = StandInAds.placeholder(activity, width, height);
+            View view = StandInAds.placeholder(activity, StandInAds.PANGLE_COLOR, width, height);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

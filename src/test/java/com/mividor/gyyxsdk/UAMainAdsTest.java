@@ -55,10 +55,7 @@ public class UAMainAdsTest extends StandInTestBase {
 
     @After
     public void closeAds() {
-        for (Dialog d; (d = com.bytedance.sdk.openadsdk.StandInAds.showingAd()) != null; ) {
-            d.dismiss();
-        }
-        for (Dialog d; (d = com.qq.e.comm.StandInAds.showingAd()) != null; ) {
+        for (Dialog d; (d = standin.StandInAds.showingAd()) != null; ) {
             d.dismiss();
         }
         idle();
@@ -104,14 +101,14 @@ public class UAMainAdsTest extends StandInTestBase {
     public void pangleInteractionAdShowsItself() {
         UAMain.loadInteractionAD("945000002");
         idle();
-        assertNotNull(com.bytedance.sdk.openadsdk.StandInAds.showingAd());
+        assertNotNull(standin.StandInAds.showingAd());
     }
 
     @Test
     public void pangleExpressInteractionShowsAndReportsClose() {
         UAMain.loadInteractionExpressAD("945000003");
         idle();
-        Dialog ad = com.bytedance.sdk.openadsdk.StandInAds.showingAd();
+        Dialog ad = standin.StandInAds.showingAd();
         assertNotNull(ad);
         assertEquals(Arrays.asList(), unityCalls());
         ad.dismiss();
@@ -188,10 +185,10 @@ public class UAMainAdsTest extends StandInTestBase {
     public void gdtInterstitialShowsAfterLoad() {
         UAMain.LoadIADYLHUnifiedInterstitialAD();
         idle();
-        assertNull(com.qq.e.comm.StandInAds.showingAd());
+        assertNull(standin.StandInAds.showingAd());
         UAMain.showYLHUnifiedInterstitialAD();
         idle();
-        assertNotNull(com.qq.e.comm.StandInAds.showingAd());
+        assertNotNull(standin.StandInAds.showingAd());
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GDT / YLH (Tencent) ad SDK, com.qq.e.*. The SDK is an ad service that cannot be
- * had here; this stand-in serves plain placeholder ads. Callback order: com.qq.e.comm.StandInAds.
+ * had here; this stand-in serves plain placeholder ads. Callback order: standin.StandInAds.
  */
 package com.qq.e.ads.banner2;
 

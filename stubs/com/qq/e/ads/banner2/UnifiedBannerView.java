@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GDT / YLH (Tencent) ad SDK, com.qq.e.*. The SDK is an ad service that cannot be
- * had here; this stand-in serves plain placeholder ads. Callback order: com.qq.e.comm.StandInAds.
+ * had here; this stand-in serves plain placeholder ads. Callback order: standin.StandInAds.
  */
 package com.qq.e.ads.banner2;
 
@@ -10,8 +10,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.StandInAds;
 import com.qq.e.comm.util.AdError;
+
+import standin.StandInAds;
 
 /**
  * A banner ad view; the app adds it to its layout and calls loadAD. The loaded ad (a placeholder)
@@ -54,7 +55,7 @@ public class UnifiedBannerView extends FrameLayout {
                     return;
                 }
                 removeAllViews();
-                View ad = StandInAds.placeholder(getContext());
+                View ad = StandInAds.placeholder(getContext(), StandInAds.GDT_COLOR);
                 ad.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GDT / YLH (Tencent) ad SDK, com.qq.e.*. The SDK is an ad service that cannot be
- * had here; this stand-in serves plain placeholder ads. Callback order: com.qq.e.comm.StandInAds.
+ * had here; this stand-in serves plain placeholder ads. Callback order: standin.StandInAds.
  */
 package com.qq.e.ads.interstitial2;
 
@@ -11,8 +11,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.StandInAds;
 import com.qq.e.comm.util.AdError;
+
+import standin.StandInAds;
 
 /**
  * An interstitial ad: loadAD fetches it, show (full screen) or showAsPopupWindow puts it on screen
@@ -31,9 +32,6 @@ public class UnifiedInterstitialAD {
     private final String mAppId;
     private final String mPosId;
     private final UnifiedInterstitialADListener mListener;
-    private UnifiedInterstitialMediaListener mMediaListener;
-    private VideoOption mVideoOption;
-    private int mVideoPlayPolicy;
     private boolean mLoaded;
     private boolean mDestroyed;
     private Dialog mDialog;
@@ -46,16 +44,14 @@ public class UnifiedInterstitialAD {
         mListener = listener;
     }
 
+    // The placeholder is an image ad: video settings and the media listener have nothing to act on.
     public void setVideoOption(VideoOption videoOption) {
-        mVideoOption = videoOption;
     }
 
     public void setVideoPlayPolicy(int videoPlayPolicy) {
-        mVideoPlayPolicy = videoPlayPolicy;
     }
 
     public void setMediaListener(UnifiedInterstitialMediaListener listener) {
-        mMediaListener = listener;
     }
 
     public int getAdPatternType() {
@@ -104,7 +100,10 @@ public class UnifiedInterstitialAD {
             Log.w(TAG, "the ad is already on screen");
             return;
         }
-        View ad = StandInAds.placeholder(mActivity);
+        View ad = fullScreen
+                ? StandInAds.placeholder(mActivity, StandInAds.GDT_COLOR)
+                : StandInAds.placeholder(mActivity, StandInAds.GDT_COLOR,
+                        StandInAds.dp(mActivity, 300), StandInAds.dp(mActivity, 250));
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GDT / YLH (Tencent) ad SDK, com.qq.e.*. The SDK is an ad service that cannot be
- * had here; this stand-in serves plain placeholder ads. Callback order: com.qq.e.comm.StandInAds.
+ * had here; this stand-in serves plain placeholder ads. Callback order: standin.StandInAds.
  */
 package com.qq.e.ads.rewardvideo;
 
@@ -11,11 +11,12 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.qq.e.comm.StandInAds;
 import com.qq.e.comm.util.AdError;
 
 import java.util.Collections;
 import java.util.Map;
+
+import standin.StandInAds;
 
 /**
  * A reward video: loadAD fetches it, showAD plays it once in a full-screen dialog.
@@ -97,7 +98,7 @@ public class RewardVideoAD {
             return;
         }
         mShown = true;
-        View ad = StandInAds.placeholder(mContext);
+        View ad = StandInAds.placeholder(mContext, StandInAds.GDT_COLOR);
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

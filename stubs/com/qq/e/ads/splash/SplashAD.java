@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GDT / YLH (Tencent) ad SDK, com.qq.e.*. The SDK is an ad service that cannot be
- * had here; this stand-in serves plain placeholder ads. Callback order: com.qq.e.comm.StandInAds.
+ * had here; this stand-in serves plain placeholder ads. Callback order: standin.StandInAds.
  */
 package com.qq.e.ads.splash;
 
@@ -9,8 +9,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.StandInAds;
 import com.qq.e.comm.util.AdError;
+
+import standin.StandInAds;
 
 /**
  * A splash ad shown in the app's container, counting down SPLASH_SHOW_MILLIS before it dismisses.
@@ -54,7 +55,7 @@ public class SplashAD {
             });
             return;
         }
-        View ad = StandInAds.placeholder(mActivity);
+        View ad = StandInAds.placeholder(mActivity, StandInAds.GDT_COLOR);
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

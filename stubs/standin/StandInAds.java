@@ -1,7 +1,8 @@
 /*
- * Part of the stand-in for the GDT / YLH (Tencent) ad SDK (com.qq.e.*); not a class of the real SDK.
- * It builds the placeholder ad views, shows full-screen and pop-up ads in a Dialog, posts the
- * callbacks on the main Looper, and lets tests find the ad on screen.
+ * Shared part of the ad stand-ins (Pangle: com.bytedance.sdk.openadsdk, GDT / YLH: com.qq.e.*);
+ * not a class of either SDK. It builds the placeholder ad views, shows full-screen and pop-up ads
+ * in a Dialog, posts the callbacks on the main Looper, and lets tests find the ad on screen.
+ * Pangle's callback order: com.bytedance.sdk.openadsdk.StandInAdNative.
  *
  * Callback order of the GDT stand-ins (all posted to the main Looper, after the call returns):
  * - SplashAD.fetchAndShowIn(container): the placeholder fills the container; onADPresent(),
@@ -15,11 +16,11 @@
  *   closes itself: onADClose(). A user closing it first (back key, StandInAds.showingAd().dismiss())
  *   gets onADClose() only. Each ad shows once (hasShown); it expires 30 min after the load.
  * - UnifiedInterstitialAD.loadAD(): onADReceive() (an image ad, getAdPatternType() 1, so no video
- *   callbacks). show() (full screen) or showAsPopupWindow() (pop-up): onADOpened(), onADExposure();
- *   a click gives onADClicked(); closing it (back key, close(), StandInAds.showingAd().dismiss())
- *   gives onADClosed(). show before load gives onNoAD(error).
+ *   callbacks). show() (full screen) or showAsPopupWindow() (a 300 x 250 dp pop-up): onADOpened(),
+ *   onADExposure(); a click gives onADClicked(); closing it (back key, close(),
+ *   StandInAds.showingAd().dismiss()) gives onADClosed(). show before load gives onNoAD(error).
  */
-package com.qq.e.comm;
+package standin;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -35,9 +36,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class StandInAds {
-    /** Background colour of every GDT placeholder ad. */
-    public static final int PLACEHOLDER_COLOR = 0xFF2196F3;
-    /** How long a splash ad stays before onADDismissed. */
+    /** Background colours of the Pangle and the GDT placeholder ads. */
+    public static final int PANGLE_COLOR = 0xFFFF9800;
+    public static final int GDT_COLOR = 0xFF2196F3;
+    /** How long a splash ad stays before it ends. */
     public static final long SPLASH_SHOW_MILLIS = 5000;
 
     private static final List<Dialog> sShowing = new ArrayList<Dialog>();
@@ -46,8 +48,8 @@ public final class StandInAds {
     }
 
     /**
-     * Test API: the ad dialog (interstitial or reward video) on screen now, the latest one if
-     * several are, or null. Dismissing or cancelling it is the user closing the ad.
+     * Test API: the ad dialog (interstitial or reward video, of either SDK) on screen now, the
+     * latest one if several are, or null. Dismissing or cancelling it is the user closing the ad.
      */
     public static Dialog showingAd() {
         synchronized (sShowing) {
@@ -60,7 +62,7 @@ public final class StandInAds {
         }
     }
 
-    /** Runs r later on the main thread, as the SDK's callbacks arrive. */
+    /** Runs r later on the main thread, as the SDKs' callbacks arrive. */
     public static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
@@ -69,20 +71,32 @@ public final class StandInAds {
         new Handler(Looper.getMainLooper()).postDelayed(r, delayMillis);
     }
 
-    /**
-     * A plain view in the placeholder colour that fills its parent.
-     */
-    public static View placeholder(Context context) {
+    public static int dp(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** A plain view in the colour that fills its parent. */
+    public static View placeholder(Context context, int color) {
+        return placeholder(context, color, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    /** A plain view in the colour; width and height are px or ViewGroup.LayoutParams.MATCH_PARENT. */
+    public static View placeholder(Context context, int color, int width, int height) {
         View view = new View(context);
-        view.setBackgroundColor(PLACEHOLDER_COLOR);
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        view.setBackgroundColor(color);
+        if (width > 0) {
+            view.setMinimumWidth(width);
+        }
+        if (height > 0) {
+            view.setMinimumHeight(height);
+        }
+        view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         return view;
     }
 
     /**
-     * Shows the placeholder in a dialog over the activity, full screen or as a 300 x 250 dp pop-up.
-     * onClosed runs once when the dialog goes away, however it is closed.
+     * Shows content in a dialog over the activity, full screen or as a pop-up. onClosed runs once
+     * when the dialog goes away, however it is closed (back key, dismiss, cancel).
      */
     public static Dialog show(Activity activity, View content, boolean fullScreen, final Runnable onClosed) {
         final Dialog dialog = fullScreen
@@ -90,9 +104,9 @@ public final class StandInAds {
                 : new Dialog(activity);
         if (!fullScreen) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            float density = activity.getResources().getDisplayMetrics().density;
-            content.setMinimumWidth(Math.round(300 * density));
-            content.setMinimumHeight(Math.round(250 * density));
+        }
+        if (content.getParent() instanceof ViewGroup) {
+            ((ViewGroup) content.getParent()).removeView(content);
         }
         dialog.setContentView(content);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -101,9 +115,7 @@ public final class StandInAds {
                 synchronized (sShowing) {
                     sShowing.remove(dialog);
                 }
-                if (onClosed != null) {
-                    onClosed.run();
-                }
+                onClosed.run();
             }
         });
         dialog.show();
