@@ -37,48 +37,31 @@ public class Billing {
     private static SubmitListener submitListener;
 
     /**
-     * Submits an order to the platform. Answers cb.onResult(true, "submitted") for a known platform
-     * and an order id; the order stays unpaid. An unknown platform or a missing order id answers
-     * cb.onResult(false, message). The activity is where a real platform would show its page.
+     * Submits an order to the platform. Answers cb.onResult(true, "submitted") for a known platform;
+     * the order stays unpaid. An unknown platform answers cb.onResult(false, message). The activity
+     * is where a real platform would show its page.
      */
     public static void pay(Activity a, String platform, String orderId, String amount, Callback cb) {
-        String known = null;
         for (String p : PLATFORMS) {
             if (p.equalsIgnoreCase(platform)) {
-                known = p;
+                SubmitListener listener;
+                synchronized (LOCK) {
+                    listener = submitListener;
+                }
+                if (listener != null) {
+                    listener.onSubmitted(orderId);
+                }
+                cb.onResult(true, "submitted");
+                return;
             }
         }
-        boolean ok;
-        String message;
-        if (known == null) {
-            ok = false;
-            message = "不支持的支付方式: " + platform;
-        } else if (orderId == null || orderId.length() == 0) {
-            ok = false;
-            message = "订单号为空";
-        } else {
-            ok = true;
-            message = "submitted";
-            SubmitListener listener;
-            synchronized (LOCK) {
-                listener = submitListener;
-            }
-            if (listener != null) {
-                listener.onSubmitted(orderId);
-            }
-        }
-        if (cb != null) {
-            cb.onResult(ok, message);
-        }
+        cb.onResult(false, "不支持的支付方式: " + platform);
     }
 
     /**
      * Marks an order paid, as the platform's payment notice would. Only tests call it.
      */
     public static void markPaid(String orderId) {
-        if (orderId == null) {
-            return;
-        }
         synchronized (LOCK) {
             paid.add(orderId);
         }
@@ -93,7 +76,7 @@ public class Billing {
 
     public static boolean isPaid(String orderId) {
         synchronized (LOCK) {
-            return orderId != null && paid.contains(orderId);
+            return paid.contains(orderId);
         }
     }
 

@@ -37,9 +37,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -89,12 +87,10 @@ public class StandInServer {
     private static final Map<String, Account> accounts = new HashMap<>();          // open_id -> account
     private static final Map<String, String> smsCodes = new HashMap<>();           // mobile -> valid code
     private static final Map<String, String> lastSmsCodes = new HashMap<>();       // mobile -> last code issued
-    private static final Set<String> activationCodes = new HashSet<>();            // valid codes
-    private static final Map<String, String> usedActivationCodes = new HashMap<>(); // code -> device
-    private static final Set<String> activatedDevices = new HashSet<>();
+    private static final Map<String, String> activationCodes = new HashMap<>();    // valid code -> device that used it, or ""
     private static final Map<String, Payment> payments = new HashMap<>();          // opensdk order id -> order
     private static final Map<String, String> superUids = new HashMap<>();          // open_id -> SuperSDK uid
-    private static final Map<String, SuperOrder> superOrders = new HashMap<>();    // SuperSDK order id -> order
+    private static final Map<String, Boolean> superOrders = new HashMap<>();       // SuperSDK order id -> paid
     private static final Map<String, byte[]> files = new HashMap<>();
     private static int superUidSerial;
     private static boolean initFail;
@@ -118,25 +114,12 @@ public class StandInServer {
 
     private static class Payment {
         String id;
-        String openId;
         String platform;
         String productId;
         String productName;
         String payAmount;
         String currency;
         String cpOrderId;
-    }
-
-    private static class SuperOrder {
-        String orderId;
-        String uid;
-        String cpOrderId;
-        String productId;
-        String productName;
-        String productCount;
-        String amount;
-        String currency;
-        boolean paid;
     }
 
     // =========================================================================================
@@ -226,8 +209,6 @@ public class StandInServer {
             smsCodes.clear();
             lastSmsCodes.clear();
             activationCodes.clear();
-            usedActivationCodes.clear();
-            activatedDevices.clear();
             payments.clear();
             superUids.clear();
             superOrders.clear();
@@ -277,8 +258,8 @@ public class StandInServer {
             String code;
             do {
                 code = randomHex(4).toUpperCase();
-            } while (activationCodes.contains(code));
-            activationCodes.add(code);
+            } while (activationCodes.containsKey(code));
+            activationCodes.put(code, "");
             return code;
         }
     }
@@ -326,7 +307,7 @@ public class StandInServer {
                 parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8"), params);
 
                 if (path.startsWith("/files/")) {
-                    serveFile(exchange, path.substring("/files/".length()), method);
+                    serveFile(exchange, path.substring("/files/".length()));
                     return;
                 }
                 JSONObject answer = null;
@@ -349,19 +330,13 @@ public class StandInServer {
         }
     }
 
-    private static void serveFile(HttpExchange exchange, String name, String method) throws IOException {
+    private static void serveFile(HttpExchange exchange, String name) throws IOException {
         byte[] data;
         synchronized (LOCK) {
             data = files.get(name);
         }
         if (data == null) {
             send(exchange, 404, "text/plain;charset=utf-8", "not found".getBytes("UTF-8"));
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        if ("HEAD".equals(method)) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
-            exchange.sendResponseHeaders(200, -1);
             return;
         }
         send(exchange, 200, "application/octet-stream", data);
@@ -429,7 +404,7 @@ public class StandInServer {
             return null;
         }
         String appKey = form.get("v");
-        if (appKey == null || !APP_KEY.equals(appKey)) {
+        if (!APP_KEY.equals(appKey)) {
             return fail(E_APP, "应用不存在");
         }
         String q = form.get("q");
@@ -478,9 +453,6 @@ public class StandInServer {
         byte[] data = Base64.getMimeDecoder().decode(q.replace(' ', '+'));
         RSAPrivateKey key = privateKey();
         int block = (key.getModulus().bitLength() + 7) / 8;
-        if (data.length == 0 || data.length % block != 0) {
-            throw new IllegalArgumentException("cipher length " + data.length);
-        }
         javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -691,14 +663,13 @@ public class StandInServer {
         }
         String code = p.optString("code", "").trim();
         if (code.length() > 0) {
-            String usedBy = usedActivationCodes.get(code);
-            if (!activationCodes.contains(code) || (usedBy != null && !usedBy.equals(device))) {
+            String usedBy = activationCodes.get(code);
+            if (usedBy == null || (usedBy.length() > 0 && !usedBy.equals(device))) {
                 return fail(E_ACTIVATION, "激活码无效");
             }
-            usedActivationCodes.put(code, device);
-            activatedDevices.add(device);
+            activationCodes.put(code, device);
         }
-        boolean active = !activationRequired || activatedDevices.contains(device);
+        boolean active = !activationRequired || activationCodes.containsValue(device);
         JSONObject r = ok();
         r.put("activation_code_status", active ? "true" : "false");
         return r;
@@ -720,9 +691,6 @@ public class StandInServer {
             return fail(E_PARAM, "不支持的支付方式");
         }
         String amount = p.optString("pay_amount", "");
-        if (amount.length() == 0) {
-            amount = p.optString("product_amount", "");
-        }
         if (!positive(amount)) {
             return fail(E_PARAM, "订单金额不正确");
         }
@@ -731,10 +699,7 @@ public class StandInServer {
             return fail(E_PARAM, "商品ID为空");
         }
         Payment pay = new Payment();
-        do {
-            pay.id = randomHex(16);
-        } while (payments.containsKey(pay.id));
-        pay.openId = a.openId;
+        pay.id = randomHex(16);
         pay.platform = platform;
         pay.productId = productId;
         pay.productName = p.optString("product_name", "");
@@ -788,9 +753,7 @@ public class StandInServer {
 
     private static Account newAccount(String oauthType, String nickname) {
         Account a = new Account();
-        do {
-            a.openId = randomHex(16);
-        } while (accounts.containsKey(a.openId));
+        a.openId = randomHex(16);
         a.oauthType = oauthType;
         a.nickname = nickname;
         a.needReal = needReal;
@@ -936,26 +899,19 @@ public class StandInServer {
         if (!positive(amount) || productId.length() == 0) {
             return fail(E_SS_ORDER, "订单参数错误");
         }
-        SuperOrder o = new SuperOrder();
+        String orderId;
         do {
-            o.orderId = "SS" + System.currentTimeMillis() + digits(4);
-        } while (superOrders.containsKey(o.orderId));
-        o.uid = value(f, "uid");
-        o.cpOrderId = value(f, "cp_order_id");
-        o.productId = productId;
-        o.productName = value(f, "product_name");
-        o.productCount = value(f, "product_count").length() == 0 ? "1" : value(f, "product_count");
-        o.amount = amount;
-        o.currency = value(f, "currency").length() == 0 ? "CNY" : value(f, "currency");
-        superOrders.put(o.orderId, o);
+            orderId = "SS" + System.currentTimeMillis() + digits(4);
+        } while (superOrders.containsKey(orderId));
+        superOrders.put(orderId, false);
 
         JSONObject data = new JSONObject();
-        data.put("order_id", o.orderId);
-        data.put("product_id", o.productId);
-        data.put("product_name", o.productName);
-        data.put("product_count", o.productCount);
-        data.put("order_amount", o.amount);
-        data.put("currency", o.currency);
+        data.put("order_id", orderId);
+        data.put("product_id", productId);
+        data.put("product_name", value(f, "product_name"));
+        data.put("product_count", value(f, "product_count").length() == 0 ? "1" : value(f, "product_count"));
+        data.put("order_amount", amount);
+        data.put("currency", value(f, "currency").length() == 0 ? "CNY" : value(f, "currency"));
         JSONObject r = ok();
         r.put("data", data);
         return r;
@@ -963,19 +919,21 @@ public class StandInServer {
 
     /** SUCCESS when the OpenSDK order sdk_order_id (made for this order) is paid in Billing. */
     private static JSONObject checkOrder(Map<String, String> f) throws JSONException {
-        SuperOrder o = superOrders.get(value(f, "order_id"));
-        if (o == null) {
+        String orderId = value(f, "order_id");
+        Boolean paid = superOrders.get(orderId);
+        if (paid == null) {
             return fail(E_SS_CHECK, "订单不存在");
         }
         String sdkOrderId = value(f, "sdk_order_id");
         Payment pay = payments.get(sdkOrderId);
-        if (!o.paid && pay != null && (pay.cpOrderId.length() == 0 || pay.cpOrderId.equals(o.orderId))
+        if (!paid && pay != null && (pay.cpOrderId.length() == 0 || pay.cpOrderId.equals(orderId))
                 && Billing.isPaid(sdkOrderId)) {
-            o.paid = true;
+            paid = true;
+            superOrders.put(orderId, true);
         }
         JSONObject data = new JSONObject();
-        data.put("order_id", o.orderId);
-        data.put("pay_status", o.paid ? "SUCCESS" : "WAIT");
+        data.put("order_id", orderId);
+        data.put("pay_status", paid ? "SUCCESS" : "WAIT");
         JSONObject r = ok();
         r.put("data", data);
         return r;
