@@ -31,9 +31,6 @@ public class Tencent {
     private static final AtomicInteger sLogins = new AtomicInteger();
 
     private final String mAppId;
-    private String mOpenId;
-    private String mAccessToken;
-    private long mExpiresAt;
 
     private Tencent(String appId) {
         mAppId = appId;
@@ -50,9 +47,6 @@ public class Tencent {
      * @return 0 when the sign-in has started, -1 when it could not
      */
     public int login(Activity activity, String scope, final IUiListener listener) {
-        if (listener == null) {
-            return -1;
-        }
         Handler main = new Handler(Looper.getMainLooper());
         if (TextUtils.isEmpty(mAppId)) {
             main.post(new Runnable() {
@@ -90,13 +84,11 @@ public class Tencent {
         return false;
     }
 
+    // The stand-in makes no QQ API calls after the sign-in, so it has no use for the token and openid.
     public void setAccessToken(String accessToken, String expiresIn) {
-        mAccessToken = accessToken;
-        mExpiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
     }
 
     public void setOpenId(String openId) {
-        mOpenId = openId;
     }
 
     /** 32 upper-case hex digits derived from text, the form of a QQ openid. */
