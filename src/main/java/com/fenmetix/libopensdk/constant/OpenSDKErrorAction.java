@@ -1,7 +1,5 @@
 package com.fenmetix.libopensdk.constant;
 
-import android.util.SparseArray;
-
 /**
  * Errors raised by the SDK itself (not by the server), 14xx. AResData stores the code as its
  * error number, so the codes stay clear of the server's error numbers such as "1013".
@@ -11,21 +9,7 @@ public enum OpenSDKErrorAction {
 
     public final int actionCode;
 
-    private static SparseArray<OpenSDKErrorAction> map = new SparseArray<OpenSDKErrorAction>();
-    static {
-        for (OpenSDKErrorAction action : OpenSDKErrorAction.values()) {
-            map.put(action.actionCode, action);
-        }
-    }
-
     private OpenSDKErrorAction(int actionCode) {
         this.actionCode = actionCode;
-    }
-
-    /**
-     * An unknown code returns null.
-     */
-    public static OpenSDKErrorAction valueOf(int actionCode) {
-        return map.get(actionCode);
     }
 }

@@ -13,7 +13,6 @@ public class FragmentEvent {
     private final Class<?> fragmentClass;
     private final Map<String, String> data = new HashMap<String, String>();
     private String action = ACTION_ADD;
-    private String type = "";
 
     public FragmentEvent(Class<?> fragmentClass) {
         this.fragmentClass = fragmentClass;
@@ -23,17 +22,12 @@ public class FragmentEvent {
         return fragmentClass;
     }
 
-    /**
-     * Never null: a null action keeps the current one.
-     */
     public String getAction() {
         return action;
     }
 
     public void setAction(String action) {
-        if (action != null) {
-            this.action = action;
-        }
+        this.action = action;
     }
 
     /**
@@ -48,21 +42,16 @@ public class FragmentEvent {
     }
 
     /**
-     * Copies the entries; a null map adds nothing.
+     * Copies the entries.
      */
     public void setData(Map<String, String> data) {
-        if (data != null) {
-            this.data.putAll(data);
-        }
+        this.data.putAll(data);
     }
 
+    /**
+     * Always empty: no sender sets a type.
+     */
     public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        if (type != null) {
-            this.type = type;
-        }
+        return "";
     }
 }

@@ -11,20 +11,16 @@ import java.util.Map;
 public class LoginEvent {
     private String loginType = "";
     private final Map<String, String> data = new HashMap<String, String>();
-    private String action = FragmentEvent.ACTION_ADD;
 
     public LoginEvent() {
     }
 
-    /**
-     * Never null.
-     */
     public String getLoginType() {
         return loginType;
     }
 
     public void setLoginType(String loginType) {
-        this.loginType = loginType != null ? loginType : "";
+        this.loginType = loginType;
     }
 
     public void setData(String key, String value) {
@@ -39,15 +35,9 @@ public class LoginEvent {
     }
 
     /**
-     * Never null; the fragment action of the page the plug-in opens.
+     * The fragment action of the page the plug-in opens: always "add", as no sender sets another.
      */
     public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        if (action != null) {
-            this.action = action;
-        }
+        return FragmentEvent.ACTION_ADD;
     }
 }

@@ -36,9 +36,7 @@ public class ActivationCodePresenterImpl extends AbstractPresenter {
      */
     private static final String STATUS = "activation_code_status";
 
-    private ResourceRepository resourceRepository;
     private ActivationCodeView mainView;
-    private MainThread mainThread;
     private ResponseRepository responseRepository;
 
     public ActivationCodePresenterImpl(Executor executor,
@@ -46,8 +44,6 @@ public class ActivationCodePresenterImpl extends AbstractPresenter {
                                        ResourceRepository repository,
                                        ActivationCodeView view) {
         super(executor, mainThread);
-        this.mainThread = mainThread;
-        this.resourceRepository = repository;
         this.mainView = view;
         this.responseRepository = new ApiClient();
     }
@@ -61,7 +57,7 @@ public class ActivationCodePresenterImpl extends AbstractPresenter {
                 new ConnectApi.Callback<AResData>() {
             @Override
             public void onResponse(final AResData response) {
-                mainThread.post(new Runnable() {
+                mMainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         if (response.isOk() && "true".equalsIgnoreCase(String.valueOf(response.getData(STATUS)))) {
@@ -88,7 +84,7 @@ public class ActivationCodePresenterImpl extends AbstractPresenter {
                 new ConnectApi.Callback<AResData>() {
             @Override
             public void onResponse(final AResData response) {
-                mainThread.post(new Runnable() {
+                mMainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         mainView.hideProgress();

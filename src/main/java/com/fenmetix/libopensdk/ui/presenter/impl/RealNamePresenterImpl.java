@@ -27,7 +27,6 @@ public class RealNamePresenterImpl extends AbstractPresenter implements RealName
 
     private RealNameView mainView;
     private ResourceRepository resourceRepository;
-    private MainThread mainThread;
     private RealNameInteractor realNameInteractor;
     private CaptchaInteractor captchaInteractor;
 
@@ -38,7 +37,6 @@ public class RealNamePresenterImpl extends AbstractPresenter implements RealName
         super(threadExecutor, mainThread);
         this.mainView = realNameView;
         this.resourceRepository = repository;
-        this.mainThread = mainThread;
 
         // The real-name interactor answers through success/fail of this presenter; the captcha
         // interactor takes a callback per request.
@@ -104,7 +102,7 @@ public class RealNamePresenterImpl extends AbstractPresenter implements RealName
      */
     @Override
     public void success(final String msg) {
-        mainThread.post(new Runnable() {
+        mMainThread.post(new Runnable() {
             @Override
             public void run() {
                 mainView.hideProgress();
@@ -115,7 +113,7 @@ public class RealNamePresenterImpl extends AbstractPresenter implements RealName
 
     @Override
     public void fail(final String msg) {
-        mainThread.post(new Runnable() {
+        mMainThread.post(new Runnable() {
             @Override
             public void run() {
                 mainView.hideProgress();
