@@ -65,9 +65,6 @@ public class MainThreadBus {
     }
 
     public void register(Object object) {
-        if (object == null) {
-            return;
-        }
         synchronized (byTarget) {
             if (byTarget.containsKey(object)) {
                 return;
@@ -79,9 +76,6 @@ public class MainThreadBus {
     }
 
     public void unregister(Object object) {
-        if (object == null) {
-            return;
-        }
         synchronized (byTarget) {
             List<Subscriber> found = byTarget.remove(object);
             if (found == null) {
@@ -95,11 +89,8 @@ public class MainThreadBus {
     }
 
     public void post(final Object event) {
-        if (event == null) {
-            return;
-        }
         Looper mainLooper = Looper.getMainLooper();
-        if (mainLooper == null || Looper.myLooper() == mainLooper) {
+        if (Looper.myLooper() == mainLooper) {
             enqueueAndDispatch(event);
         } else {
             getMainHandler(mainLooper).post(new Runnable() {
@@ -191,11 +182,7 @@ public class MainThreadBus {
                 if (!seen.add(key)) {
                     continue;
                 }
-                try {
-                    method.setAccessible(true);
-                } catch (SecurityException ignored) {
-                    // Public methods of public classes stay callable without it.
-                }
+                method.setAccessible(true);
                 found.add(new Subscriber(object, method, params[0]));
             }
         }

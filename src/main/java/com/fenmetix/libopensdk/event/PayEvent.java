@@ -32,14 +32,11 @@ public class PayEvent {
         this.orderInfo = orderInfo;
     }
 
-    /**
-     * Never null.
-     */
     public String getPayType() {
         return payType;
     }
 
     public void setPayType(String payType) {
-        this.payType = payType != null ? payType : "";
+        this.payType = payType;
     }
 }

@@ -22,7 +22,7 @@ public class ToastEvent {
     public ToastEvent(String code, String msg, String type) {
         this.code = code;
         this.msg = msg;
-        this.type = type != null ? type : "";
+        this.type = type;
     }
 
     public String getCode() {
@@ -33,9 +33,6 @@ public class ToastEvent {
         return msg;
     }
 
-    /**
-     * Never null.
-     */
     public String getType() {
         return type;
     }

@@ -39,12 +39,7 @@ public class ClassUtil {
      */
     public static String[] getClassesOfPackage(Application app, String packageName) {
         Set<String> names = new TreeSet<String>();
-        if (packageName == null || packageName.length() == 0) {
-            return new String[0];
-        }
-        if (app != null) {
-            scanDex(app, packageName, names);
-        }
+        scanDex(app, packageName, names);
         if (names.isEmpty()) {
             scanClassLoaders(app, packageName, names);
         }
@@ -101,9 +96,7 @@ public class ClassUtil {
 
     private static void scanClassLoaders(Application app, String packageName, Set<String> names) {
         List<ClassLoader> loaders = new ArrayList<ClassLoader>();
-        if (app != null) {
-            addLoader(loaders, app.getClassLoader());
-        }
+        addLoader(loaders, app.getClassLoader());
         addLoader(loaders, ClassUtil.class.getClassLoader());
         addLoader(loaders, Thread.currentThread().getContextClassLoader());
 

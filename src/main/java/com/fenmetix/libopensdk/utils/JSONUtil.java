@@ -16,13 +16,10 @@ public class JSONUtil {
 
     /**
      * The top-level entries of a JSON object as a map (values as org.json gives them, JSON null as
-     * null). A null object gives an empty map.
+     * null).
      */
     public static Map<String, Object> getMapFromJSONObj(JSONObject obj) {
         Map<String, Object> map = new HashMap<String, Object>();
-        if (obj == null) {
-            return map;
-        }
         Iterator<String> keys = obj.keys();
         while (keys.hasNext()) {
             String key = keys.next();

@@ -36,12 +36,8 @@ public class LocaleUtil {
      * Applies the locale to the resources of context and remembers it for later pages.
      */
     public static void updateResources(Context context, Locale locale) {
-        if (context == null || locale == null) {
-            return;
-        }
         setLocale = locale;
-        Context app = context.getApplicationContext();
-        appContext = app != null ? app : context;
+        appContext = context.getApplicationContext();
 
         Resources resources = context.getResources();
         Configuration config = new Configuration(resources.getConfiguration());
@@ -54,7 +50,7 @@ public class LocaleUtil {
      * use it. False means a page should apply getSetLocale() again.
      */
     public static boolean isSetValue() {
-        if (setLocale == null || appContext == null) {
+        if (setLocale == null) {
             return true;
         }
         return setLocale.equals(currentLocale(appContext.getResources().getConfiguration()));

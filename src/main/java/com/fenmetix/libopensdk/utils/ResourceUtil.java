@@ -19,9 +19,6 @@ public class ResourceUtil {
      * Keeps the SDK pages at their designed text size: resets the activity's font scale to 1.
      */
     public static void fontResize(Activity activity) {
-        if (activity == null) {
-            return;
-        }
         Resources resources = activity.getResources();
         Configuration config = resources.getConfiguration();
         if (config.fontScale != 1.0f) {
@@ -65,7 +62,7 @@ public class ResourceUtil {
     }
 
     private static int getId(Context context, String name, String type) {
-        if (context == null || name == null || name.length() == 0) {
+        if (context == null) {
             return 0;
         }
         return context.getResources().getIdentifier(name, type, context.getPackageName());

@@ -1,8 +1,6 @@
 package com.fenmetix.opensdk.plugin;
 
 import android.app.Activity;
-import android.content.Context;
-import android.text.TextUtils;
 
 import com.fenmetix.libopensdk.api.PayHandler;
 import com.fenmetix.libopensdk.architecture.domain.configuration.Config;
@@ -40,20 +38,14 @@ public class OpenSDKPay {
     public void pay(PayEvent event) {
         String payType = event.getPayType();
         // "pay_activity" only reopens the chooser (OpenSDKPaySDK).
-        if (TextUtils.isEmpty(payType) || payType.equalsIgnoreCase("pay_activity")) {
+        if (payType.equalsIgnoreCase("pay_activity")) {
             return;
         }
-        OpenSDKOrderInfo orderInfo = event.getOrderInfo() != null ? event.getOrderInfo() : OpenSDKInst.instance().getOrderInfo();
-        Context context = event.getContext();
-        Activity activity = context instanceof Activity ? (Activity) context : OpenSDKInst.instance().getActivity();
-        createOrder(activity, platformName(payType), orderInfo);
+        // Both senders (PayActivity, OpenSDKPaySDK) set an activity as the context.
+        createOrder((Activity) event.getContext(), platformName(payType), event.getOrderInfo());
     }
 
     private void createOrder(final Activity activity, final String platform, final OpenSDKOrderInfo orderInfo) {
-        if (orderInfo == null) {
-            payFail("OPENSDK_CREATE_ORDER_FAIL", platform, "", "order info is null");
-            return;
-        }
         OpenSDKUserInfo userInfo = OpenSDKInst.instance().getUserInfo();
         Map<String, Object> params = new HashMap<String, Object>();
         put(params, "platform", platform);

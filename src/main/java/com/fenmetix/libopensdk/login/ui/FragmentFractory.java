@@ -18,17 +18,9 @@ public class FragmentFractory {
      * Fragment or cannot be created.
      */
     public static Fragment createFragment(Class cls, Map<String, String> data) {
-        if (cls == null) {
-            return null;
-        }
         try {
-            Object object = cls.newInstance();
-            if (!(object instanceof Fragment)) {
-                LogUtil.e(cls.getName() + " is not a Fragment");
-                return null;
-            }
-            Fragment fragment = (Fragment) object;
-            if (data != null && !data.isEmpty()) {
+            Fragment fragment = (Fragment) cls.newInstance();
+            if (!data.isEmpty()) {
                 Bundle bundle = new Bundle();
                 for (Map.Entry<String, String> entry : data.entrySet()) {
                     bundle.putString(entry.getKey(), entry.getValue());
