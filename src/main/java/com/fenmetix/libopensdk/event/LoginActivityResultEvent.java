@@ -3,28 +3,12 @@ package com.fenmetix.libopensdk.event;
 import android.content.Intent;
 
 /**
- * An activity result of the login page, forwarded to the login plug-ins (QQ).
+ * An activity result of the login page, forwarded to the login plug-ins (QQ). A type of its own, as
+ * the bus delivers by the event's exact class.
  */
-public class LoginActivityResultEvent {
-    private final int requestCode;
-    private final int resultCode;
-    private final Intent intent;
+public class LoginActivityResultEvent extends ActivityResultEvent {
 
     public LoginActivityResultEvent(int requestCode, int resultCode, Intent data) {
-        this.requestCode = requestCode;
-        this.resultCode = resultCode;
-        this.intent = data;
-    }
-
-    public int getRequestCode() {
-        return requestCode;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public Intent getIntent() {
-        return intent;
+        super(requestCode, resultCode, data);
     }
 }
