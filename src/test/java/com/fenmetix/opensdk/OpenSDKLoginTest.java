@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenmetix.libopensdk.constant.OpenSDKUserAction;
 import com.fenmetix.libopensdk.login.ui.activity.MainLoginActivity;
@@ -40,9 +41,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,13 +154,15 @@ public class OpenSDKLoginTest extends StandInTestBase {
         idle();
     }
 
-    /** The text of the last SDK toast, "" before any. */
-    private static String lastToast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return "";
+    /** Whether an SDK toast with this text has been shown (toasts of answers that cross may come in any order). */
+    private static boolean toastShown(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View v = toast.getView();
+            if (text.equals(((TextView) v.findViewById(AndroidUtil.getIdentifier(v.getContext(), "loging_hint"))).getText().toString())) {
+                return true;
+            }
         }
-        View v = ShadowToast.getLatestToast().getView();
-        return ((TextView) v.findViewById(AndroidUtil.getIdentifier(v.getContext(), "loging_hint"))).getText().toString();
+        return false;
     }
 
     private void awaitResult() {
@@ -274,11 +277,10 @@ public class OpenSDKLoginTest extends StandInTestBase {
         Fragment captcha = mobileLogin(a, MOBILE);
         String good = StandInServer.smsCode(MOBILE);
         typeCode(captcha, good.equals("000000") ? "111111" : "000000");
-        await("error toast", () -> lastToast().contains("验证码"));
-        idle();
+        await("the wrong code's answer and the page shown again",
+                () -> toastShown("验证码错误") && page(a, CaptchaLoginFragment.class) != null);
         assertTrue(codes.isEmpty());
         assertFalse(a.isFinishing());
-        assertNotNull(page(a, CaptchaLoginFragment.class));
     }
 
     /** A mobile login; then the SDK restarts and logs in again. */
@@ -401,7 +403,7 @@ public class OpenSDKLoginTest extends StandInTestBase {
         Fragment activation = awaitPage(a, ActivationFragment.class);
         ((TextView) view(activation, "activation_code")).setText("NOPE");
         click(activation, "ok");
-        await("refusal", () -> lastToast().contains("激活码"));
+        await("refusal", () -> toastShown("激活码无效"));
         assertFalse(a.isFinishing());
         ((TextView) view(activation, "activation_code")).setText(StandInServer.activationCode());
         click(activation, "ok");
@@ -414,7 +416,7 @@ public class OpenSDKLoginTest extends StandInTestBase {
         MainLoginActivity a = login();
         Fragment mobilePage = awaitPage(a, MobileLoginFragment.class);
         gridClick(mobilePage, "qq");
-        assertEquals("请先安装QQ", lastToast());
+        assertTrue(toastShown("请先安装QQ"));
         install("com.tencent.mobileqq");
         gridClick(mobilePage, "qq");
         assertLoggedIn("QQ");
@@ -427,6 +429,7 @@ public class OpenSDKLoginTest extends StandInTestBase {
         gridClick(awaitPage(a, MobileLoginFragment.class), "wechatlogin");
         weChatAnswers("wx-code-1");
         assertLoggedIn("WeChatLogin");
+        String openId = users.get(0).getOpenId();
         String platformUid = users.get(0).getPlatformUid();
         assertFalse(platformUid.isEmpty());
 
@@ -437,6 +440,13 @@ public class OpenSDKLoginTest extends StandInTestBase {
         await("openid", () -> !openids.isEmpty());
         assertEquals(platformUid, openids.get(0));
         assertEquals(1, codes.size());
+
+        // Asking for the openid leaves the saved WeChat login usable.
+        OpenSDK.logout();
+        OpenSDKWrapper.onResume(game);
+        click(awaitPage(login(), QuickLoginFragment.class), "ok");
+        assertLoggedIn("WeChatLogin");
+        assertEquals(openId, users.get(0).getOpenId());
     }
 
     @Test

@@ -9,8 +9,10 @@ import com.fenmetix.libopensdk.architecture.domain.configuration.Config;
 import com.fenmetix.libopensdk.architecture.network.ApiClient;
 import com.fenmetix.libopensdk.architecture.network.ConnectApi;
 import com.fenmetix.libopensdk.isdk.IWXOpenidCallback;
+import com.fenmetix.libopensdk.manager.DataManager;
 import com.fenmetix.libopensdk.manager.StatisticsManager;
 import com.fenmetix.libopensdk.model.AResData;
+import com.fenmetix.libopensdk.model.OpenSDKUserInfo;
 import com.fenmetix.libopensdk.model.User;
 import com.fenmetix.libopensdk.ui.UIManager;
 import com.fenmetix.libopensdk.utils.OpenSDKUtil;
@@ -105,8 +107,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * OpenSDK.getWXOpenid: the same exchange, but the current user stays as it is; the WeChat
-     * openid is the platform_uid of the answer.
+     * OpenSDK.getWXOpenid: the same exchange, but no login ends here; the WeChat openid is the
+     * platform_uid of the answer.
      */
     private void wxOpenid(String code) {
         Map<String, Object> map = new HashMap<>();
@@ -119,6 +121,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onResponse(User user) {
                 IWXOpenidCallback callback = OpenSDKInst.instance().getWxOpenidCallback();
                 if (user.isOk()) {
+                    // The exchange logs that WeChat account in anew and its earlier token goes
+                    // stale: for the current account the new token is kept, so its saved login works.
+                    OpenSDKUserInfo account = OpenSDKInst.instance().getUserInfo();
+                    if (user.getOpenId().equals(account.getOpenId())) {
+                        OpenSDKInst.instance().setUser(user);
+                        account.setToken(user.getToken());
+                        DataManager.getInstance().addAccount(account);
+                    }
                     if (callback != null) {
                         callback.onResult(user.getPlatformUid());
                     }
