@@ -99,6 +99,7 @@ public class StandInServer {
     private static boolean paymentFail;
     private static boolean verifyRefused;
     private static String[] payPlatforms = {"Alipay", "WeChat"};
+    private static String guestNickname;
 
     private static class Account {
         String openId;
@@ -220,6 +221,7 @@ public class StandInServer {
             paymentFail = false;
             verifyRefused = false;
             payPlatforms = new String[]{"Alipay", "WeChat"};
+            guestNickname = null;
         }
         Billing.reset();
     }
@@ -268,6 +270,13 @@ public class StandInServer {
     public static void setPayPlatforms(String... platforms) {
         synchronized (LOCK) {
             payPlatforms = platforms.clone();
+        }
+    }
+
+    /** The nickname new guests get from now on (default "guest" and six digits). */
+    public static void setGuestNickname(String nickname) {
+        synchronized (LOCK) {
+            guestNickname = nickname;
         }
     }
 
@@ -545,10 +554,10 @@ public class StandInServer {
                 a.mobile = mobile;
             }
         } else if (type.equals("Temporary")) {
-            String nickname;
-            do {
+            String nickname = guestNickname;
+            while (nickname == null || nicknameTaken(nickname)) {
                 nickname = "guest" + digits(6);
-            } while (nicknameTaken(nickname));
+            }
             a = newAccount("Temporary", nickname);
         } else if (type.equals("QQ")) {
             String accessToken = p.optString("access_token", "");

@@ -307,11 +307,11 @@ public class OpenSDKInst {
 			LogUtil.d("DefaultLocale: " + LocaleUtil.getDefaultLocale());
 		}
 		// Resources are switched only when the configured locale differs from the system default.
-		// In that case the value must contain "_", because strings[1] is read.
+		// The value is "zh_CN", "zh-CN" or only the language, "zh".
 		if(!language.equals(LocaleUtil.getDefaultLocale())){
 			LogUtil.d("设置语言与系统语言不同，进行切换");
-			String[] strings = language.split("_");
-			Locale locale = new Locale(strings[0], strings[1]);
+			String[] strings = language.split("[_-]");
+			Locale locale = new Locale(strings[0], strings.length > 1 ? strings[1] : "");
 			LocaleUtil.updateResources(activity.getApplicationContext(), locale);
 		}
 		// The stored form uses a hyphen: "zh_CN" becomes "zh-CN".

@@ -226,12 +226,16 @@ public class UAMain {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestProperty("range", "bytes=" + loadedLength + "-");
                     conn.connect();
+                    // A server that ignores the range sends the whole file: start it again.
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        loadedLength = 0;
+                    }
 
                     int contentLength = conn.getContentLength() + loadedLength;
                     InputStream inputStream = conn.getInputStream();
 
                     unityLog("Connectlength:"+conn.getContentLength());
-                    FileOutputStream fos = new FileOutputStream(tmp, tmp.exists());
+                    FileOutputStream fos = new FileOutputStream(tmp, loadedLength > 0);
 
                     byte[] buffer = new byte[1024];
                     int len;

@@ -3,15 +3,21 @@ package com.fenmetix.libopensdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fenmetix.libopensdk.base.BaseDialogFragment;
+import com.fenmetix.libopensdk.base.BaseFragment;
 import com.fenmetix.libopensdk.constant.OpenSDKUserAction;
+import com.fenmetix.libopensdk.isdk.BackHandledInterface;
 import com.fenmetix.libopensdk.login.ui.activity.MainLoginActivity;
 import com.fenmetix.libopensdk.manager.DataManager;
 import com.fenmetix.libopensdk.model.OpenSDKOrderInfo;
@@ -177,5 +183,26 @@ public class ScreenHostsTest extends StandInTestBase {
         UAMain.init(activity, "gyyx", player);
         shadowOf(Looper.getMainLooper()).idle();
         assertViews(activity.getWindow().getDecorView(), "express_splash", "express_container", "express_lyhplash", "skip_view", "bannerContainer");
+    }
+
+    /** A host of the SDK's pages, as MainLoginActivity is: it keeps the page that takes back. */
+    public static class Host extends FragmentActivity implements BackHandledInterface {
+        Fragment current;
+
+        @Override
+        public void setCurrentFragment(Fragment fragment) {
+            current = fragment;
+        }
+    }
+
+    @Test
+    public void aRecreatedHostIsToldItsRetainedPage() {
+        for (Fragment page : new Fragment[]{new BaseFragment(), new BaseDialogFragment()}) {
+            ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            host.recreate();
+            assertSame(page, host.get().current);
+            host.pause().stop().destroy();
+        }
     }
 }

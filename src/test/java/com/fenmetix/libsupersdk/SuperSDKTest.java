@@ -31,7 +31,10 @@ import com.fenmetix.libsupersdk.model.PayInfo;
 import com.fenmetix.opensdk.OpenSDK;
 import com.fenmetix.opensdk.OpenSDKInst;
 import com.game.msdzz.StandInTestBase;
+import com.fenmetix.supersdk.network.http.HttpBuilder;
+import com.fenmetix.supersdk.network.http.ICallback;
 import com.reyun.tracking.sdk.Tracking;
+import com.sun.net.httpserver.HttpServer;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -330,5 +334,32 @@ public class SuperSDKTest extends StandInTestBase {
                 shadowOf(activity).getNextStartedActivity()).setup();
         waitFor("openid", () -> game.has("extend"));
         assertTrue(game.extend.getData("openid"), game.extend.getData("openid").matches("o[0-9a-f]{27}"));
+    }
+
+    /** The network layer's JSON post, against a server that answers the Content-Type it was sent. */
+    @Test
+    public void postJsonIsSentAsJson() throws Exception {
+        HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        echo.createContext("/", exchange -> {
+            byte[] type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, type.length);
+            exchange.getResponseBody().write(type);
+            exchange.close();
+        });
+        echo.start();
+        try {
+            final List<String> answers = new ArrayList<>();
+            Map<String, Object> body = new HashMap<>();
+            body.put("uid", "1");
+            new HttpBuilder.Builder(unityActivity()).baseURL("http://127.0.0.1:" + echo.getAddress().getPort() + "/").build()
+                    .doPostJson("echo", body, new ICallback() {
+                        public void onSuccess(String result) { answers.add(result); }
+                        public void onFailure(com.fenmetix.supersdk.network.constants.ErrorInfo e) { answers.add("failure"); }
+                    });
+            waitFor("answer", () -> !answers.isEmpty());
+            assertTrue(answers.get(0), answers.get(0).startsWith("application/json"));
+        } finally {
+            echo.stop(0);
+        }
     }
 }

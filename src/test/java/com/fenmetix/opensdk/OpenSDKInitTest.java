@@ -1,6 +1,7 @@
 package com.fenmetix.opensdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -16,9 +17,7 @@ import java.util.List;
 
 public class OpenSDKInitTest extends StandInTestBase {
 
-    @Test
-    public void initSucceedsAgainstTheStandIn() {
-        Activity activity = unityActivity();
+    private static int init(Activity activity) {
         OpenSDKWrapper.onCreate(activity);
         final List<Integer> codes = new ArrayList<>();
         OpenSDK.init(activity, AndroidUtil.getAppMetaData(activity, "OPENSDK_APP_ID"), "gyyx",
@@ -29,6 +28,21 @@ public class OpenSDKInitTest extends StandInTestBase {
                     }
                 });
         waitFor("init result", () -> !codes.isEmpty());
-        assertEquals(OpenSDKUserAction.INIT_SUCCESS.actionCode, (int) codes.get(0));
+        return codes.get(0);
+    }
+
+    @Test
+    public void initSucceedsAgainstTheStandIn() {
+        assertEquals(OpenSDKUserAction.INIT_SUCCESS.actionCode, init(unityActivity()));
+    }
+
+    @Test
+    public void initTakesALanguageOnlyOrHyphenatedLocaleSetting() {
+        for (String setting : new String[]{"zh", "zh-CN"}) {
+            Activity activity = unityActivity();
+            shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                    .applicationInfo.metaData.putString("OPENSDK_LOCALE", setting);
+            assertEquals(setting, OpenSDKUserAction.INIT_SUCCESS.actionCode, init(activity));
+        }
     }
 }

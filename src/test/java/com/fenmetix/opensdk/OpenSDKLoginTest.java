@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -453,7 +454,8 @@ public class OpenSDKLoginTest extends StandInTestBase {
     public void switchAccountFromTheLoadingDialogThenBackCancels() {
         MainLoginActivity a = savedAccountLogin();
         click(awaitPage(a, QuickLoginFragment.class), "ok");
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        View dialog = loading.getWindow().getDecorView();
         assertTrue(dialog.findViewById(AndroidUtil.getIdentifier(a, "switch_account")).performClick());
         idle();
         assertTrue(a.isFinishing());
@@ -462,9 +464,17 @@ public class OpenSDKLoginTest extends StandInTestBase {
         long t0 = System.currentTimeMillis();
         await("the abandoned login's answer", () -> System.currentTimeMillis() > t0 + 1500);
         assertTrue(codes.toString(), codes.isEmpty());
+        assertTrue(shadowOf(loading).hasBeenDismissed());
         next.onBackPressed();
         idle();
         assertEquals(OpenSDKUserAction.LOGIN_CANCEL.actionCode, (int) codes.get(0));
+    }
+
+    @Test
+    public void aShortGuestNameIsShownWhole() {
+        StandInServer.setGuestNickname("g12");
+        newGuest(login());
+        assertEquals("游客g12", OpenSDKInst.instance().getUserInfo().getToast());
     }
 
     @Test

@@ -22,7 +22,9 @@ import com.fenmetix.libopensdk.api.UserStatusHandler;
 import com.fenmetix.libopensdk.bus.MainThreadBus;
 import com.fenmetix.libopensdk.bus.Subscribe;
 import com.fenmetix.libopensdk.constant.OpenSDKErrorAction;
+import com.fenmetix.libopensdk.manager.DataManager;
 import com.fenmetix.libopensdk.model.AResData;
+import com.fenmetix.libopensdk.model.OpenSDKUserInfo;
 import com.fenmetix.libopensdk.utils.ClassUtil;
 import com.fenmetix.libopensdk.utils.RSAUtil;
 import com.fenmetix.supersdk.utils.data.AndroidUtil;
@@ -37,6 +39,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
 
@@ -115,6 +118,26 @@ public class OpenSDKRulesTest extends StandInTestBase {
         assertSame(loggedIn, OpenSDKInst.instance().getUser());
         assertEquals("o1", OpenSDKInst.instance().getUser().getOpenId());
         assertEquals(2, OpenSDKInst.instance().getUser().needReal());
+    }
+
+    private static OpenSDKUserInfo account(String openId) {
+        return new OpenSDKUserInfo(openId, "t-" + openId, "n-" + openId, "Dynamic");
+    }
+
+    @Test
+    public void savedAccountsKeepFiveAndAnAccountAddedAgainOnlyMoves() {
+        OpenSDKWrapper.onCreate(unityActivity());
+        DataManager accounts = DataManager.getInstance();
+        for (String id : new String[]{"o1", "o2", "o3", "o4", "o5", "o3"}) {
+            accounts.addAccount(account(id));
+        }
+        List<String> ids = new ArrayList<>();
+        for (OpenSDKUserInfo u : accounts.getAccountList()) {
+            ids.add(u.getOpenId());
+        }
+        OpenSDKWrapper.onDestroy(); // the next tests start with no saved account
+        assertEquals(Arrays.asList("o1", "o2", "o4", "o5", "o3"), ids);
+        assertEquals(1, new HashSet<>(Arrays.asList(account("o1"), new OpenSDKUserInfo("o1", "t2", "n2", "QQ"))).size());
     }
 
     @Test

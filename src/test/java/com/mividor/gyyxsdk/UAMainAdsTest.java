@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenmetix.opensdk.OpenSDKWrapper;
 import com.fenmetix.supersdk.utils.data.AndroidUtil;
+import com.mividor.gyyxsdk.activity.YLHSplashAD;
 import com.game.msdzz.StandInTestBase;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.gdt.action.ActionUtils;
@@ -40,13 +44,14 @@ public class UAMainAdsTest extends StandInTestBase {
     private static final Duration SPLASH = Duration.ofSeconds(5);
 
     private UnityPlayerActivity activity;
+    private UnityPlayer player;
 
     @Before
     public void initUAMain() {
         GDTAction.reset();
         ActionUtils.reset();
         activity = unityActivity();
-        UnityPlayer player = (UnityPlayer) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        player = (UnityPlayer) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         UAMain.init(activity, "gyyx", player);
         // the channel's own SDK init answers later; let it finish before the ad calls
         waitFor("channel init", () -> UnityPlayer.messages().stream().anyMatch(m -> m[1].equals("SDKInitCallback")));
@@ -126,6 +131,9 @@ public class UAMainAdsTest extends StandInTestBase {
         UAMain.closeBannerAD();
         idle();
         assertEquals(View.GONE, container.getVisibility());
+        UAMain.loadBannerExpressAD("945000004");
+        idle();
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
@@ -156,6 +164,25 @@ public class UAMainAdsTest extends StandInTestBase {
             idleFor(SPLASH);
             assertEquals(View.GONE, container.getVisibility());
         }
+    }
+
+    @Test
+    public void gdtSplashWithAPermissionDeniedOpensTheAppsSettingsAndCloses() {
+        YLHSplashAD splash = new YLHSplashAD();
+        splash.init(activity, activity, player);
+        idle();
+        ViewGroup container = overlay("express_lyhplash");
+        assertEquals(View.VISIBLE, container.getVisibility());
+        splash.onRequestPermissionsResult(1024, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        Intent next;
+        do {    // init's permission requests come first
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && !Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction()));
+        assertNotNull(next);
+        assertEquals("package:" + activity.getPackageName(), next.getDataString());
+        assertEquals(View.GONE, container.getVisibility());
     }
 
     @Test

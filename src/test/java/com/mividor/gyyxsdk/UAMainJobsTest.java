@@ -34,6 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
@@ -76,7 +77,15 @@ public class UAMainJobsTest extends StandInTestBase {
         Uri uri = install.getData();
         assertEquals("com.game.msdzz.fileProvider", uri.getAuthority());
         assertEquals("/download_files/game.apk", uri.getPath());
-        assertArrayEquals(apk, Files.readAllBytes(new File(activity.getExternalFilesDir(null), "Download/game.apk").toPath()));
+        File dir = new File(activity.getExternalFilesDir(null), "Download");
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "game.apk").toPath()));
+
+        // A part left from an earlier try, and a server that ignores the range: the file starts again.
+        StandInServer.putFile("next.apk", apk);
+        Files.write(new File(dir, "next.apk.tmp").toPath(), Arrays.copyOf(apk, 1000));
+        UAMain.DownloadGame(FILES + "next.apk", "next.apk");
+        waitFor("next.apk", () -> payloads("InstallApkCallback").size() == 2);
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "next.apk").toPath()));
     }
 
     @Test

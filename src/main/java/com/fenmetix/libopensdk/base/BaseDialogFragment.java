@@ -1,5 +1,6 @@
 package com.fenmetix.libopensdk.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -36,6 +37,18 @@ public class BaseDialogFragment extends DialogFragment implements IBackPressed {
                     "Hosting Activity must implement BackHandledInterface");
         } else {
             this.mBackHandledInterface = (BackHandledInterface) getActivity();
+        }
+    }
+
+    /**
+     * A retained fragment is attached again to the new host after a configuration change, without
+     * a new onCreate, so the back handler is taken from each host here.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof BackHandledInterface) {
+            mBackHandledInterface = (BackHandledInterface) context;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.fenmetix.libopensdk.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -41,11 +42,23 @@ public class BaseFragment extends Fragment implements IBackPressed {
         setRetainInstance(true);
 
         // The host is checked at creation. Later calls to mBackHandledInterface depend on this
-        // assignment having run.
+        // assignment having run; onAttach takes each later host.
         if (!(getActivity() instanceof BackHandledInterface)) {
             throw new ClassCastException("Hosting Activity must implement BackHandledInterface");
         } else {
             mBackHandledInterface = (BackHandledInterface) getActivity();
+        }
+    }
+
+    /**
+     * A retained fragment is attached again to the new host after a configuration change, without
+     * a new onCreate, so the back handler is taken from each host here.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof BackHandledInterface) {
+            mBackHandledInterface = (BackHandledInterface) context;
         }
     }
 

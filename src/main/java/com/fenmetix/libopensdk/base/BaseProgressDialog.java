@@ -25,7 +25,7 @@ public class BaseProgressDialog {
                 		AndroidUtil.getIdentifier(BaseProgressDialog.this.activity,"MyTheme", "style"));
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setCancelable(false);
-                progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             }
         });
     }

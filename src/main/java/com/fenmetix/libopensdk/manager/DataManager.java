@@ -130,8 +130,8 @@ public class DataManager {
             return;
         }
 
-        // Drops the oldest entry to stay within five.
-        if (accountList.size() == 5) {
+        // Drops the oldest entry to stay within five; an account already listed only moves.
+        if (accountList.size() == 5 && !accountList.contains(account)) {
             accountList.remove(0);
         }
 

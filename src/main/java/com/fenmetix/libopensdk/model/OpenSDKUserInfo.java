@@ -203,6 +203,11 @@ public class OpenSDKUserInfo {
         return openId.equals(that.openId);
     }
 
+    @Override
+    public int hashCode() {
+        return openId.hashCode();
+    }
+
     /**
      * The resulting string includes the token.
      */

@@ -304,7 +304,7 @@ public class SDKConfigInfo extends AResData {
 
             for (int i = 0; i < platform.length(); i++) {
                 if (isEquals(String.valueOf(platform.get(i)))) {
-                    payPlatforms.add(platform.get(i).toString().toLowerCase());
+                    payPlatforms.add(platform.get(i).toString().toLowerCase(Locale.ROOT));
                 }
             }
         }

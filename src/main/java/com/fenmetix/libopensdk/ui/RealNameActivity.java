@@ -165,6 +165,15 @@ public class RealNameActivity extends BaseActivity implements RealNameView {
         resetCaptchaButton();
     }
 
+    @Override
+    public void onDestroy() {
+        // The countdown ends with the form, so it no longer holds or updates it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void resetCaptchaButton() {
         sendSmsView.setClickable(true);
 

@@ -147,6 +147,9 @@ public class BannerExpress {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 // render() reports back through the listener bound just above, so bindAdListener
@@ -179,8 +182,9 @@ public class BannerExpress {
             public void onRenderSuccess(View view, float width, float height) {
                 //返回view的宽高 单位 dp
                 TToast(mContext, "渲染成功");
-                // The rendered view reaches the screen only here. The container's visibility is
-                // set by loadExpressAd and closeBanner.
+                // The rendered view reaches the screen only here, in place of an earlier banner.
+                // The container's visibility is set by loadExpressAd and closeBanner.
+                mExpressContainer.removeAllViews();
                 mExpressContainer.addView(view);
             }
         });

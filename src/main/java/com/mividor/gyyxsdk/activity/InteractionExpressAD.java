@@ -98,6 +98,9 @@ public class InteractionExpressAD {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 // startTime is set just before render(), so the render logs give render duration.

@@ -125,6 +125,7 @@ public class SplashAD {
                 //获取SplashView
                 View view = ad.getSplashView();
                 if (view != null) {
+                    mSplashContainer.removeAllViews();
                     mSplashContainer .addView(view);
                 } else {
                     // With no view to show, the game starts at once; the interaction listener is

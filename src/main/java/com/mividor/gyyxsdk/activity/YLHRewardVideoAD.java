@@ -40,7 +40,8 @@ public class YLHRewardVideoAD implements RewardVideoADListener {
 
     public void LoadRewardVideoAD(){
         // Each load builds a new ad object. hasShown and the expiry belong to that object, so
-        // showing again needs another load.
+        // showing again needs another load; until it loads, showing waits.
+        adLoaded = false;
         rewardVideoAD = new com.qq.e.ads.rewardvideo.RewardVideoAD(mActivity, "YOUR_GDT_APP_ID", getPosID(), this);
         rewardVideoAD.loadAD();
     }

@@ -203,7 +203,7 @@ public class YLHSplashAD implements SplashADListener {
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Fetches only for this class's own request code and only when every requested permission
-        // was granted.
+        // was granted. Otherwise the app's settings page opens and the splash closes.
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
               fetchSplashAD(mActivity, container, skipView, "YOUR_GDT_APP_ID", getPosId(), this, 0);
               return;
@@ -212,12 +212,14 @@ public class YLHSplashAD implements SplashADListener {
                      Toast.LENGTH_LONG).show();
              Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
              intent.setData(Uri.parse(PACKAGE_URL_SCHEME + getPackageName()));
+             mActivity.startActivity(intent);
+             closeSplash();
         }
 
     }
 
     private String getPackageName() {
-        return "11111111111111111";
+        return mActivity.getPackageName();
     }
 
     private String getPosId() {

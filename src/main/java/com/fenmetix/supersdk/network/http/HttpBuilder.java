@@ -135,7 +135,10 @@ public class HttpBuilder {
             } else if (requestType != 3) {
                 call = this.mHttpService.post(HttpUtil.checkEndUrl(url), HttpUtil.checkParams(map), HttpUtil.checkHeaders(this.mHeaders));
             } else {
-                call = this.mHttpService.postJson(HttpUtil.checkEndUrl(url), RequestBody.create(MediaType.parse("application/json"), JsonDataUtil.mapToJsonObjectStr(map)), HttpUtil.checkHeaders(this.mHeaders));
+                // The default form Content-Type would relabel the body, so the JSON body keeps its own.
+                Map<String, String> jsonHeaders = HttpUtil.checkHeaders(this.mHeaders);
+                jsonHeaders.remove("Content-Type");
+                call = this.mHttpService.postJson(HttpUtil.checkEndUrl(url), RequestBody.create(MediaType.parse("application/json"), JsonDataUtil.mapToJsonObjectStr(map)), jsonHeaders);
             }
             call.enqueue(new Callback<ResponseBody>() {
                 @Override

@@ -106,8 +106,9 @@ public class MainLoginActivity extends FragmentActivity implements BackHandledIn
     @Override
     public void onDestroy() {
         // Unregistering here stops bus events from reaching a destroyed activity and keeps the bus
-        // from holding on to it.
+        // from holding on to it. The login dialog, perhaps only hidden, goes with the activity.
         BusProvider.getInstance().unregister(this);
+        dimissLoginDialog();
         super.onDestroy();
     }
 
@@ -489,9 +490,9 @@ public class MainLoginActivity extends FragmentActivity implements BackHandledIn
                 nickName = account.getToast();
             } else {
                 if (type.equals("Temporary")) {
-                    // Guest names keep the first six characters, e.g. "a1b2c3d4" becomes
-                    // "游客a1b2c3"; a nickname shorter than six characters makes substring throw.
-                    nickName = "游客" + nickName.substring(0, 6);
+                    // Guest names keep at most the first six characters, e.g. "a1b2c3d4" becomes
+                    // "游客a1b2c3" and "a1b2" becomes "游客a1b2".
+                    nickName = "游客" + nickName.substring(0, Math.min(6, nickName.length()));
                 }
             }
             userInfo = new OpenSDKUserInfo(openId, token, name, type, nickName, real, needReal);

@@ -113,12 +113,14 @@ public class DeviceAutoLoginFragment extends BaseFragment {
     }
 
     /**
-     * Back always reports a pay cancel and consumes the event, even outside pay-bind mode. The
-     * page is not closed here.
+     * In pay-bind mode back reports a pay cancel and consumes the event; the page is not closed
+     * here. Otherwise the host's own back handling applies.
      */
     @Override
     public boolean onBackPressed() {
-        payCancel();
-        return true;
+        if (payBindMobile) {
+            payCancel();
+        }
+        return payBindMobile;
     }
 }

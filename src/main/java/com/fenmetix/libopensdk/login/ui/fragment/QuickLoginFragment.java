@@ -206,6 +206,8 @@ public class QuickLoginFragment extends BaseDialogFragment {
 			if (accountList.size() > 0) {
 				currentUserInfo = accountList.get(0);
 				accountView.setText(currentUserInfo.getToast());
+				String account_type = currentUserInfo.getOauthType().toLowerCase();
+				accountTypeView.setImageDrawable(ResourceUtil.getDrawable(getActivity(), "opensdk_account_" + account_type));
 			} else {
 				// With no accounts left, stored accounts are cleared and mobile login opens with
 				// back_button "false".

@@ -159,6 +159,15 @@ public class RealNameFragment extends BaseFragment implements RealNameView {
     }
 
     @Override
+    public void onDestroy() {
+        // The countdown ends with the page, so it no longer holds or updates it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void closePage() {
 
     }

@@ -180,6 +180,15 @@ public class CaptchaLoginFragment extends BaseFragment implements LoginView {
     }
 
     @Override
+    public void onDestroy() {
+        // The countdown ends with the page, so it no longer holds or updates it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showClientError(String info) {
 
     }
