@@ -79,7 +79,7 @@ public class RealNamePresenterImpl extends AbstractPresenter implements RealName
         model.setTarget("mobile_register");
         model.setCountry(country);
         model.setTargetId(OpenSDKInst.instance().getDeviceId());
-        captchaInteractor.requestCapcha(model, new Interactor.Callback() {
+        captchaInteractor.requestCaptcha(model, new Interactor.Callback() {
             @Override
             public void success(String duration) {
                 mainView.hideProgress();

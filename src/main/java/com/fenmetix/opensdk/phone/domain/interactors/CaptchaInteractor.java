@@ -11,5 +11,5 @@ public interface CaptchaInteractor extends Interactor {
     /**
      * 请求短信验证码；success receives the resend interval in milliseconds, as text.
      */
-    void requestCapcha(MobileInfo mobile, Interactor.Callback callback);
+    void requestCaptcha(MobileInfo mobile, Interactor.Callback callback);
 }

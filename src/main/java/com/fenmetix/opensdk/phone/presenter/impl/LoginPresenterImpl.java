@@ -123,7 +123,7 @@ public class LoginPresenterImpl extends AbstractPresenter implements LoginPresen
         }
         model.setCountry(country);
         model.setTargetId(OpenSDKInst.instance().getDeviceId());
-        captchaInteractor.requestCapcha(model, new Interactor.Callback() {
+        captchaInteractor.requestCaptcha(model, new Interactor.Callback() {
             @Override
             public void success(String duration) {
                 mainView.hideProgress();

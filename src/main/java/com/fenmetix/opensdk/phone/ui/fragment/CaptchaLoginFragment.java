@@ -152,15 +152,15 @@ public class CaptchaLoginFragment extends BaseFragment implements LoginView {
     @Override
     public void captchaDuration(long duration) {
         UIManager.getInstance().showCustomToast("短信验证码已发送，请注意查收", true);
-        final int enableTextColor = ResourceUtil.getColor(getActivity(), "edit_hint_color");
+        final int disabledTextColor = ResourceUtil.getColor(getActivity(), "edit_hint_color");
         // The duration is in milliseconds with one-second ticks.
         timer = new CountDownTimer(duration, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Disabled on each tick so a resend tap cannot fire during the countdown.
                 timerView.setEnabled(false);
-                timerView.setTextColor(enableTextColor);
-                showCaptchaInterval(l);
+                timerView.setTextColor(disabledTextColor);
+                showCaptchaInterval(millisUntilFinished);
             }
 
             @Override
@@ -226,9 +226,9 @@ public class CaptchaLoginFragment extends BaseFragment implements LoginView {
         captchaEditView.setText("");
     }
 
-    private void showCaptchaInterval(long l) {
+    private void showCaptchaInterval(long millisUntilFinished) {
         // Whole seconds, truncated: 59999 ms shows "59s".
-        String text = l / 1000 + "s";
+        String text = millisUntilFinished / 1000 + "s";
         timerView.setText(text);
     }
 

@@ -20,7 +20,7 @@ import java.util.Map;
 public class CaptchaInteractorImpl extends AbstractInteractor implements CaptchaInteractor {
 
     /**
-     * Replaced on every requestCapcha call, so if requests overlap, every response goes to the
+     * Replaced on every requestCaptcha call, so if requests overlap, every response goes to the
      * most recent caller's callback.
      */
     private Interactor.Callback mCallback;
@@ -35,7 +35,7 @@ public class CaptchaInteractorImpl extends AbstractInteractor implements Captcha
 
 
     @Override
-    public void requestCapcha(MobileInfo mobile, Interactor.Callback callback) {
+    public void requestCaptcha(MobileInfo mobile, Interactor.Callback callback) {
         this.mCallback = callback;
         doPost(mobile);
     }
