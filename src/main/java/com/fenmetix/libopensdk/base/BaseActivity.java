@@ -52,7 +52,7 @@ public class BaseActivity extends FragmentActivity {
             LogUtil.d("Locale: "+LocaleUtil.getSetLocale().getDisplayLanguage());
             LocaleUtil.updateResources(getApplicationContext(), LocaleUtil.getSetLocale());
         }
-        setWindowSize(setWindowWidth(), setWindowHeight());
+        setWindowSize(getWindowWidth(), getWindowHeight());
         progressDialog = new BaseProgressDialog(this);
         // This listener object, not the activity, is registered on the bus; it forwards to the
         // overridable methods below, and onDestroy unregisters it.
@@ -106,14 +106,13 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Despite the name, only reads the "window_width" dimen in pixels; onCreate passes it to
-     * setWindowSize.
+     * Reads the "window_width" dimen in pixels; onCreate passes it to setWindowSize.
      */
-    public int setWindowWidth() {
+    public int getWindowWidth() {
         return this.getResources().getDimensionPixelSize(AndroidUtil.getDimenIdentifier(this, "window_width"));
     }
 
-    public int setWindowHeight() {
+    public int getWindowHeight() {
         return this.getResources().getDimensionPixelSize(AndroidUtil.getDimenIdentifier(this, "window_height"));
     }
 

@@ -41,7 +41,7 @@ public class RealNameActivity extends BaseActivity implements RealNameView {
      * True sends name, ID and mobile plus captcha. hideMobileView sets it to false for the name
      * and ID only request.
      */
-    private boolean type = true;
+    private boolean withMobile = true;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,12 +88,12 @@ public class RealNameActivity extends BaseActivity implements RealNameView {
     }
 
     @Override
-    public int setWindowWidth() {
+    public int getWindowWidth() {
         return ScreenUtil.dip2px(this, 300);
     }
 
     @Override
-    public int setWindowHeight() {
+    public int getWindowHeight() {
         return ScreenUtil.dip2px(this, 300);
     }
 
@@ -142,10 +142,10 @@ public class RealNameActivity extends BaseActivity implements RealNameView {
     }
 
     @Override
-    public void captchaDuration(long timerD) {
+    public void captchaDuration(long duration) {
         UIManager.getInstance().showCustomToast("短信验证码已发送，请注意查收");
         sendSmsView.setClickable(false);
-        timer = new CountDownTimer(timerD, 1000) {
+        timer = new CountDownTimer(duration, 1000) {
 
             @Override
             public void onTick(long restTime) {
@@ -209,7 +209,7 @@ public class RealNameActivity extends BaseActivity implements RealNameView {
         String mobile = mobileView.getText().toString();
         String captcha = smsView.getText().toString();
 
-        if (type) {
+        if (withMobile) {
             presenter.realnameWithMobile(name, credType, credNo, mobile, "CN", captcha);
         } else {
             presenter.realname(name, credType, credNo);
@@ -228,7 +228,7 @@ public class RealNameActivity extends BaseActivity implements RealNameView {
             mobileLayout.setVisibility(View.GONE);
             smsLayout.setVisibility(View.GONE);
             super.setWindowSize(ScreenUtil.dip2px(this, 300), ScreenUtil.dip2px(this, 230));
-            type = false;
+            withMobile = false;
         }
     }
 

@@ -40,7 +40,7 @@ public class RealNameFragment extends BaseFragment implements RealNameView {
      * True means the mobile and SMS fields are shown and submitted. hideMobileView sets it to
      * false for "Dynamic" accounts.
      */
-    private boolean type = true;
+    private boolean withMobile = true;
     private RealNamePresenter presenter;
 
     @Override
@@ -203,7 +203,7 @@ public class RealNameFragment extends BaseFragment implements RealNameView {
         String mobile = mobileView.getText().toString();
         String smsCode = smsView.getText().toString();
         // The ID type is always "IDCard" and the mobile region is always "CN".
-        if (this.type) {
+        if (this.withMobile) {
             this.presenter.realnameWithMobile(realname, idcardType, idcardNo, mobile, "CN", smsCode);
         } else {
             this.presenter.realname(realname, idcardType, idcardNo);
@@ -222,7 +222,7 @@ public class RealNameFragment extends BaseFragment implements RealNameView {
             ViewGroup.LayoutParams params = rootView.getLayoutParams();
             params.height = ScreenUtil.dip2px(getActivity(), 250);
             rootView.setLayoutParams(params);
-            this.type = false;
+            this.withMobile = false;
         }
     }
 
