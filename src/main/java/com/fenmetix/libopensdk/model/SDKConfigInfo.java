@@ -180,13 +180,13 @@ public class SDKConfigInfo extends AResData {
         if (initMap.has("android_register_type")) {
             JSONObject registerType = initMap.getJSONObject("android_register_type");
             if (registerType.get("switch").equals("true")) {
-                JSONArray loginArr = registerType.getJSONArray("register_type");
+                JSONArray registerArr = registerType.getJSONArray("register_type");
 
-                if (loginArr == null || loginArr.length() == 0) {
+                if (registerArr == null || registerArr.length() == 0) {
                     registerTypes.add("mobile_register");
                 } else {
-                    for (int i = 0; i < loginArr.length(); i++) {
-                        getSeverReTypes(loginArr, i);
+                    for (int i = 0; i < registerArr.length(); i++) {
+                        getServerRegisterType(registerArr, i);
                     }
                 }
             }
@@ -199,8 +199,8 @@ public class SDKConfigInfo extends AResData {
      * "Account" maps to account_register and every other value to mobile_register, so duplicates
      * can occur: ["Mobile", "Other"] yields mobile_register twice.
      */
-    private void getSeverReTypes(JSONArray loginArr, int i) throws JSONException {
-        switch (loginArr.get(i).toString()) {
+    private void getServerRegisterType(JSONArray registerArr, int i) throws JSONException {
+        switch (registerArr.get(i).toString()) {
             case "Account":
                 registerTypes.add("account_register");
                 break;
@@ -241,7 +241,7 @@ public class SDKConfigInfo extends AResData {
      */
     private void getLoginTypes(JSONArray authArr) throws JSONException {
         for (int i = 0; i < authArr.length(); i++) {
-            if (isEquals(String.valueOf(authArr.get(i)))) {
+            if (isMetaDataTrue(String.valueOf(authArr.get(i)))) {
                 loginTypes.add(authArr.get(i).toString());
             }
         }
@@ -263,30 +263,30 @@ public class SDKConfigInfo extends AResData {
     }
 
     private void getQQType() {
-        if (isEquals("QQ")) {
+        if (isMetaDataTrue("QQ")) {
             loginTypes.add("QQ");
         }
     }
     private void getWeChatType() {
-        if (isEquals("WeChatLogin")) {
+        if (isMetaDataTrue("WeChatLogin")) {
             loginTypes.add("WeChatLogin");
         }
     }
 
     private void getEmailType() {
-        if (isEquals("Account")) {
+        if (isMetaDataTrue("Account")) {
             loginTypes.add("Account");
         }
     }
 
     private void getTmpType() {
-        if (isEquals("Temporary")) {
+        if (isMetaDataTrue("Temporary")) {
             loginTypes.add("Temporary");
         }
     }
 
     private void getPhoneType() {
-        if (isEquals("Mobile")) {
+        if (isMetaDataTrue("Mobile")) {
             loginTypes.add("Mobile");
         }
     }
@@ -303,7 +303,7 @@ public class SDKConfigInfo extends AResData {
 
 
             for (int i = 0; i < platform.length(); i++) {
-                if (isEquals(String.valueOf(platform.get(i)))) {
+                if (isMetaDataTrue(String.valueOf(platform.get(i)))) {
                     payPlatforms.add(platform.get(i).toString().toLowerCase(Locale.ROOT));
                 }
             }
@@ -314,10 +314,10 @@ public class SDKConfigInfo extends AResData {
      * True only when the meta-data value is "true" in any letter case; anything else, including
      * null, gives false.
      */
-    private boolean isEquals(String platform) {
+    private boolean isMetaDataTrue(String key) {
         Activity activity = DataManager.getInstance().getActivity();
 
-        return Boolean.valueOf(AndroidUtil.getAppMetaData(activity, platform));
+        return Boolean.valueOf(AndroidUtil.getAppMetaData(activity, key));
     }
 
     public Map<String, String> getCodeAffectAuthConfig() {
