@@ -166,8 +166,8 @@ public class BaseDialogFragment extends DialogFragment implements IBackPressed {
      * decide what happens.
      */
     public void close() {
-        BackPressedEvent backAppEvent = new BackPressedEvent();
-        BusProvider.getInstance().post(backAppEvent);
+        BackPressedEvent backPressedEvent = new BackPressedEvent();
+        BusProvider.getInstance().post(backPressedEvent);
     }
 
     public void popBackStack() {

@@ -81,7 +81,7 @@ public class DataManager {
     /**
      * Returns the first entry of that oauth type in list order, which is the oldest one.
      */
-    public OpenSDKUserInfo getTemperaryAccount() {
+    public OpenSDKUserInfo getTemporaryAccount() {
         for (int i = 0; i < accountList.size(); i++) {
             if (accountList.get(i).getOauthType().equals("Temporary")) {
                 return accountList.get(i);

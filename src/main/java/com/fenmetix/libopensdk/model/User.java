@@ -56,19 +56,19 @@ public class User extends AResData {
                     // user, user_info, open_info and their email, token, validate_time and open_id
                     // are all required. Any missing one turns the result into a parse failure that
                     // keeps the fields set so far.
-                    JSONObject useInfo = obj.getJSONObject("user");
+                    JSONObject userJson = obj.getJSONObject("user");
 
                     JSONObject userInfo, openInfo, extra;
 
-                    userInfo = useInfo.getJSONObject("user_info");
-                    openInfo = useInfo.getJSONObject("open_info");
+                    userInfo = userJson.getJSONObject("user_info");
+                    openInfo = userJson.getJSONObject("open_info");
                     this.email = userInfo.getString("email");
                     this.token = openInfo.getString("token");
                     this.validateTime = openInfo.getLong("validate_time");
                     this.openId = openInfo.getString("open_id");
 
-                    if (useInfo.has("extra")) {
-                        extra = useInfo.getJSONObject("extra");
+                    if (userJson.has("extra")) {
+                        extra = userJson.getJSONObject("extra");
                         // When extra is present, nickname is required; avatar and platform_uid
                         // stay "" if they are absent.
                         this.nickName = extra.getString("nickname");

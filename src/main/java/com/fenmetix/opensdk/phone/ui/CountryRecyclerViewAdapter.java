@@ -46,7 +46,7 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryView
     public void onBindViewHolder(CountryViewHolder holder, int position) {
         // The position indexes mData directly, so the list must not change without notifying the
         // adapter.
-        Country country = (Country)mData.get(position);
+        Country country = mData.get(position);
         String name = country.getName();
         holder.setCountry(name);
         String code = country.getNumber();

@@ -19,12 +19,12 @@ public class CountryViewHolder extends RecyclerView.ViewHolder {
 
 
 
-    public CountryViewHolder(Activity mContext, View itemView, final CountryRecyclerViewAdapter.Callback listener) {
+    public CountryViewHolder(Activity context, View itemView, final CountryRecyclerViewAdapter.Callback listener) {
         super(itemView);
-        countryTextView = (TextView)itemView.findViewById(AndroidUtil.getIdentifier(mContext, "country"));
-        codeTextView = (TextView)itemView.findViewById(AndroidUtil.getIdentifier(mContext, "code"));
+        countryTextView = (TextView)itemView.findViewById(AndroidUtil.getIdentifier(context, "country"));
+        codeTextView = (TextView)itemView.findViewById(AndroidUtil.getIdentifier(context, "code"));
         
-        LinearLayout itemLayout = (LinearLayout)itemView.findViewById(AndroidUtil.getIdentifier(mContext, "country_item_layout"));
+        LinearLayout itemLayout = (LinearLayout)itemView.findViewById(AndroidUtil.getIdentifier(context, "country_item_layout"));
         
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

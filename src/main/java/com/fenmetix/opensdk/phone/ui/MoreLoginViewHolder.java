@@ -44,8 +44,8 @@ public class MoreLoginViewHolder extends RecyclerView.ViewHolder {
 
     public void setIcon(String icon_name){
         // Uses the same prefix rule to pick the drawable, e.g. "x" loads opensdk_x.
-        Drawable icon_id = ResourceUtil.getDrawable(context,"opensdk_" + icon_name);
-        iconView.setImageDrawable(icon_id);
+        Drawable icon = ResourceUtil.getDrawable(context,"opensdk_" + icon_name);
+        iconView.setImageDrawable(icon);
     }
 
     public void setIndex(int index){

@@ -36,14 +36,14 @@ public class QuickLoginPresenterImpl extends AbstractPresenter implements QuickL
         quickLoginInteractor.login(userInfo);
     }
 
-    private void loginWaiting(String s){
-        ToastEvent waiting = new ToastEvent(s, "login_waiting");
+    private void loginWaiting(String msg){
+        ToastEvent waiting = new ToastEvent(msg, "login_waiting");
         waiting.hide();
         BusProvider.getInstance().post(waiting);
     }
 
-    private void loginFail(String toast, String errMsg) {
-        ToastEvent failed = new ToastEvent(toast, errMsg, "login_fail");
+    private void loginFail(String errNo, String errMsg) {
+        ToastEvent failed = new ToastEvent(errNo, errMsg, "login_fail");
         failed.setData("LOGIN_TYPE", "OPENSDK_LOGIN_FAIL");
         failed.show();
         BusProvider.getInstance().post(failed);

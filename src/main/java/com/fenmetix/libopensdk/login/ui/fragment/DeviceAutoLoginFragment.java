@@ -103,7 +103,6 @@ public class DeviceAutoLoginFragment extends BaseFragment {
     }
 
     private void bindMobile() {
-        boolean bindRealName = payBindMobile;
         BindMobileEvent event = new BindMobileEvent();
         // The pay-bind flag is passed on as the string "true" in the bind event's data.
         if (payBindMobile) {

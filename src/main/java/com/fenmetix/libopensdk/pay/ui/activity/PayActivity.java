@@ -148,9 +148,9 @@ public class PayActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded on the bus without filtering, with this activity as its
         // context.
-        ActivityResultEvent payResultEvent = new ActivityResultEvent(requestCode, resultCode, data);
-        payResultEvent.setContext(this);
-        BusProvider.getInstance().post(payResultEvent);
+        ActivityResultEvent activityResultEvent = new ActivityResultEvent(requestCode, resultCode, data);
+        activityResultEvent.setContext(this);
+        BusProvider.getInstance().post(activityResultEvent);
     }
 
     @Override

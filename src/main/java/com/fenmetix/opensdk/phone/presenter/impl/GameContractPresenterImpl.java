@@ -20,9 +20,9 @@ public class GameContractPresenterImpl extends AbstractPresenter implements Game
 
     public GameContractPresenterImpl(Executor threadExecutor,
                                      MainThread mainThread,
-                                     GameContractView loginView) {
+                                     GameContractView contractView) {
         super(threadExecutor, mainThread);
-        this.mainView = loginView;
+        this.mainView = contractView;
         // Each presenter builds its own interactor with a new ApiClient.
         contractInteractor = new GameContractInteractorImpl(threadExecutor, mainThread, this, new ApiClient());
     }
