@@ -109,18 +109,18 @@ public class BaseWebViewActivity extends Activity {
     /**
      * 添加javascript接口,仅在SDK版本大于17时生效
      * @param object 注入网页的java对象
-     * @param params 网页中访问该对象使用的名字
+     * @param name 网页中访问该对象使用的名字
      */
 
     @SuppressLint("JavascriptInterface")
-	public void addJavascriptInterface(Object object,String params) {
+	public void addJavascriptInterface(Object object,String name) {
         // Injection happens only on API 18 and above. On 17 and below, the object is not added and
         // only a log line is written.
-        if (Build.VERSION.SDK_INT > 17){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1){
             // webView is null before onCreate has found it, or after setWebView(null). In that
             // case the call is ignored.
             if (webView != null) {
-                webView.addJavascriptInterface(object, params);
+                webView.addJavascriptInterface(object, name);
             }
         }else {
             LogUtil.d("buildVersion less than 17, can't use javascript");

@@ -40,7 +40,7 @@ public class ThemeManager {
     public static int getColor(Context acx, String name) {
         int id = getColorId(acx, name);
         // Below API 23 this uses Resources.getColor(int), and ContextCompat from 23 on.
-        return Build.VERSION.SDK_INT < 23 ? acx.getResources().getColor(id) : ContextCompat.getColor(acx, id);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? acx.getResources().getColor(id) : ContextCompat.getColor(acx, id);
     }
     public static int getColorRGB(Context acx, String name) {
         return ContextCompat.getColor(acx, getColorId(acx, name));
