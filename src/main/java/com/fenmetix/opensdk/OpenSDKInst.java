@@ -132,7 +132,7 @@ public class OpenSDKInst {
 	}
 
     //初始化登录事件回调
-	ILoginListener innerloginListener = new ILoginListener(){
+	ILoginListener innerLoginListener = new ILoginListener(){
 		
 		@Override
 		public void onLoginResult(int code, OpenSDKUserInfo userInfo, String message) {
@@ -160,7 +160,7 @@ public class OpenSDKInst {
      * 获取登录成功回调信息
      */
     public ILoginListener getLoginCallback() {
-        return innerloginListener;
+        return innerLoginListener;
     }
 
     /**
@@ -310,8 +310,8 @@ public class OpenSDKInst {
 		// The value is "zh_CN", "zh-CN" or only the language, "zh".
 		if(!language.equals(LocaleUtil.getDefaultLocale())){
 			LogUtil.d("设置语言与系统语言不同，进行切换");
-			String[] strings = language.split("[_-]");
-			Locale locale = new Locale(strings[0], strings.length > 1 ? strings[1] : "");
+			String[] localeParts = language.split("[_-]");
+			Locale locale = new Locale(localeParts[0], localeParts.length > 1 ? localeParts[1] : "");
 			LocaleUtil.updateResources(activity.getApplicationContext(), locale);
 		}
 		// The stored form uses a hyphen: "zh_CN" becomes "zh-CN".
@@ -497,7 +497,7 @@ public class OpenSDKInst {
 	 */
 	public void loginSuccess() {
 		OpenSDKUserInfo userInfo = DataManager.getInstance().getRecentLoginAccount();
-		// Goes through innerloginListener, which ignores a missing game callback.
+		// Goes through innerLoginListener, which ignores a missing game callback.
 		getLoginCallback().onLoginResult(OpenSDKUserAction.LOGIN_SUCCESS.actionCode, userInfo, "");
 		//登录成功统计
 		StatisticsManager.getInstance().loginSuccessStatistics();
