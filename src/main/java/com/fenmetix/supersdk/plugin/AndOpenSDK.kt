@@ -100,7 +100,7 @@ class AndOpenSDK {
         val publicKey = AndroidUtil.getAppMetaData(mActivity, SDKConfig.OPENSDK_PUBLIC_KEY)
         val isDebugStr = AndroidUtil.getAppMetaData(mActivity,SDKConfig.OPENSDK_DEBUG)
 
-        this.currency = AndroidUtil.getAppMetaData(this.mActivity,SDKConfig.OPENSDK_CURRENTCY)
+        this.currency = AndroidUtil.getAppMetaData(this.mActivity,SDKConfig.OPENSDK_CURRENCY)
 
         // All four manifest values must be non-empty or init fails at once; currency is not
         // checked and may stay null on the order.
