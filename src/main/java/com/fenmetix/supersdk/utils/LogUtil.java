@@ -4,7 +4,7 @@ import android.util.Log;
 
 /** Debug logger of the SDK; prints only after setDebugMode(true). Null messages are allowed. */
 public class LogUtil {
-    private static final String SuperSDK = "SuperSDK";
+    private static final String TAG = "SuperSDK";
     private static volatile boolean isDebug;
 
     public static void setDebugMode(boolean debug) {
@@ -18,18 +18,18 @@ public class LogUtil {
     }
 
     public static void d(String msg) {
-        d(SuperSDK, msg);
+        d(TAG, msg);
     }
 
     public static void e(String msg) {
         if (isDebug) {
-            Log.e(SuperSDK, String.valueOf(msg));
+            Log.e(TAG, String.valueOf(msg));
         }
     }
 
     public static void e(String msg, Throwable tr) {
         if (isDebug) {
-            Log.e(SuperSDK, String.valueOf(msg), tr);
+            Log.e(TAG, String.valueOf(msg), tr);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.fenmetix.supersdk.network.util;
 import android.util.Log;
 
 public class HttpLogUtil {
-    private static String SuperSDK = "SuperSDK";
+    private static String TAG = "SuperSDK";
     private static boolean isDebug;
 
     public static void setDebugMode(boolean debug) {
@@ -35,18 +35,18 @@ public class HttpLogUtil {
     }
 
     public static void i(String msg) {
-        i(SuperSDK, msg);
+        i(TAG, msg);
     }
 
     public static void d(String msg) {
-        d(SuperSDK, msg);
+        d(TAG, msg);
     }
 
     public static void e(String msg) {
-        e(SuperSDK, msg);
+        e(TAG, msg);
     }
 
     public static void e(String msg, Throwable tr) {
-        e(SuperSDK, msg, tr);
+        e(TAG, msg, tr);
     }
 }
