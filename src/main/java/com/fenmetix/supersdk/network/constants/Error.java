@@ -8,7 +8,7 @@ public enum Error {
     
     public Integer errorNo;
 
-    Error(int i) {
-        this.errorNo = Integer.valueOf(i);
+    Error(int errorNo) {
+        this.errorNo = errorNo;
     }
 }

@@ -6,7 +6,7 @@ public class ErrorInfo {
     private String errorName;
 
     public ErrorInfo(Error error, String errorMsg) {
-        this.errorCode = error.errorNo.intValue();
+        this.errorCode = error.errorNo;
         this.errorMsg = errorMsg;
         this.errorName = error.name();
     }

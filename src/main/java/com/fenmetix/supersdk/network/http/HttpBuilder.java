@@ -25,7 +25,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class HttpBuilder {
-    private Map<String, String> mHeaders = new HashMap();
+    private Map<String, String> mHeaders = new HashMap<>();
     private Context mContext;
     private HttpService mHttpService;
 
@@ -33,7 +33,7 @@ public class HttpBuilder {
         private String baseUrl;
         private Context context;
         private OkHttpClient okHttpClient;
-        private Map<String, String> headers = new HashMap();
+        private Map<String, String> headers = new HashMap<>();
         private boolean isDebug = false;
 
         public Builder(Context context) {
@@ -67,7 +67,7 @@ public class HttpBuilder {
         }
 
         public HttpBuilder build() {
-            HttpService httpService = (HttpService) new Retrofit.Builder().baseUrl(HttpUtil.checkBaseUrl(this.baseUrl)).client(this.okHttpClient).build().create(HttpService.class);
+            HttpService httpService = new Retrofit.Builder().baseUrl(HttpUtil.checkBaseUrl(this.baseUrl)).client(this.okHttpClient).build().create(HttpService.class);
             HttpLogUtil.setDebugMode(this.isDebug);
             return new HttpBuilder(this.context, this.headers, httpService);
         }
@@ -159,16 +159,14 @@ public class HttpBuilder {
                         callback.onFailure(new ErrorInfo(Error.RESPONSE_ERROR, errorBody));
                     } catch (Exception e) {
                         HttpLogUtil.d("response parse error:" + e.toString());
-                        ICallback failureCallback = callback;
-                        Error error = Error.PARSE_ERROR;
-                        failureCallback.onFailure(new ErrorInfo(error, e.toString() + ""));
+                        callback.onFailure(new ErrorInfo(Error.PARSE_ERROR, e.toString()));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     HttpLogUtil.d("onFailure:" + throwable.toString());
-                    callback.onFailure(new ErrorInfo(Error.RESPONSE_ERROR, throwable.toString() + ""));
+                    callback.onFailure(new ErrorInfo(Error.RESPONSE_ERROR, throwable.toString()));
                 }
             });
         }
