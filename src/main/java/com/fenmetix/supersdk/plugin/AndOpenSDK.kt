@@ -109,8 +109,8 @@ class AndOpenSDK {
             // toBoolean gives true only for "true" in any letter case; every other value, such as
             // "1" or "yes", means false.
             val isDebug = isDebugStr!!.toBoolean()
-            OpenSDK.init(mActivity, appId, channel, publicKey, isDebug) { i, s ->
-                when (OpenSDKUserAction.valueOf(i)) {
+            OpenSDK.init(mActivity, appId, channel, publicKey, isDebug) { code, msg ->
+                when (OpenSDKUserAction.valueOf(code)) {
                     OpenSDKUserAction.INIT_SUCCESS -> {
                         // The statistics callback is set up only after a successful init, so
                         // nothing is reported before that.
@@ -118,8 +118,8 @@ class AndOpenSDK {
                         UserSDKCallback.getInstance().initSuccess()
                     }
                     OpenSDKUserAction.INIT_FAIL -> {
-                        UserSDKCallback.getInstance().initFail(ErrorInfo(ErrorAction.SDK_INIT_FAILED, s))
-                        LogUtil.d(s)
+                        UserSDKCallback.getInstance().initFail(ErrorInfo(ErrorAction.SDK_INIT_FAILED, msg))
+                        LogUtil.d(msg)
                     }
                     else -> {}
                 }
@@ -131,8 +131,8 @@ class AndOpenSDK {
 
     @Subscribe
     fun login(loginEvent: LoginEvent) {
-        OpenSDK.login { i, openSDKUserInfo, s ->
-            when (OpenSDKUserAction.valueOf(i)) {
+        OpenSDK.login { code, openSDKUserInfo, msg ->
+            when (OpenSDKUserAction.valueOf(code)) {
                 OpenSDKUserAction.LOGIN_SUCCESS -> {
                     val uid = openSDKUserInfo?.openId
                     val token = openSDKUserInfo?.token
@@ -160,7 +160,7 @@ class AndOpenSDK {
                     UserSDKCallback.getInstance().loginCancel()
                 }
                 OpenSDKUserAction.LOGIN_FAIL -> {
-                    UserSDKCallback.getInstance().loginFail(ErrorInfo(ErrorAction.SDK_LOGIN_FAILED, s))
+                    UserSDKCallback.getInstance().loginFail(ErrorInfo(ErrorAction.SDK_LOGIN_FAILED, msg))
                 }
                 // Logout is delivered through the login callback, so the user info is cleared
                 // here.
@@ -186,10 +186,10 @@ class AndOpenSDK {
         if (data.containsKey("ext") && data["ext"] == "GetOpenid") {
             OpenSDK.getWXOpenid {openId ->
                 LogUtil.d("AndOpenSDK获取wx openid: "+openId)
-                val data = object : AResData() {}
-                data.ok()
-                data.setData("openid", openId)
-                UserSDKCallback.getInstance().extendSDK(data)
+                val result = AResData()
+                result.ok()
+                result.setData("openid", openId)
+                UserSDKCallback.getInstance().extendSDK(result)
             }
         }
     }
@@ -248,8 +248,8 @@ class AndOpenSDK {
     }
 
     private fun doPay(payInfo: PayInfo?) {
-        OpenSDK.pay(this.getPayInfo(payInfo),{ i, openSDKPayInfo, s ->
-            when (OpenSDKPayAction.valueOf(i)) {
+        OpenSDK.pay(this.getPayInfo(payInfo),{ code, openSDKPayInfo, msg ->
+            when (OpenSDKPayAction.valueOf(code)) {
                 // Waiting-for-check is handled like success: the order is confirmed through
                 // checkOrder with the OpenSDK order id, or with an empty id when no pay info came
                 // back.
@@ -264,13 +264,13 @@ class AndOpenSDK {
                     SDKUtil.checkOrder(payInfo, info)
                 }
                 OpenSDKPayAction.PAY_FAIL -> {
-                    PaySDKCallback.getInstance().payFail(ErrorInfo(ErrorAction.SDK_PAY_FAIL, s))
+                    PaySDKCallback.getInstance().payFail(ErrorInfo(ErrorAction.SDK_PAY_FAIL, msg))
                 }
                 OpenSDKPayAction.PAY_CANCEL -> {
                     PaySDKCallback.getInstance().payCancel()
                 }
                 else -> {
-                    PaySDKCallback.getInstance().payFail(ErrorInfo(ErrorAction.SDK_PAY_FAIL, s))
+                    PaySDKCallback.getInstance().payFail(ErrorInfo(ErrorAction.SDK_PAY_FAIL, msg))
                 }
             }
         })
@@ -295,9 +295,8 @@ class AndOpenSDK {
         openSDKOrderInfo.productName = payInfo.productName
         openSDKOrderInfo.currency = currency
         openSDKOrderInfo.orderAmount = payInfo.orderAmount
-        val userInfo = OpenSDKInst.instance().userInfo
         // The payer uid is read from the OpenSDK user that is logged in at pay time.
-        userInfo.openId.also { openSDKOrderInfo.uid = it }
+        openSDKOrderInfo.uid = OpenSDKInst.instance().userInfo.openId
 
         return openSDKOrderInfo
     }
