@@ -37,7 +37,7 @@ public class PermissionHandle {
 
     public void request(OnPermission callback) {
         List<String> denied = new ArrayList<String>();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String p : permissions) {
                 if (activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
                     denied.add(p);

@@ -86,8 +86,8 @@ class AndReYun {
         if (isNeedTrack) {
             // Runtime permissions are requested only when both the device and the target SDK are
             // 23 or higher.
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (mActivity.applicationInfo.targetSdkVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (mActivity.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.M) {
                     PermissionHandle.with(mActivity)
                         .permission(
                             arrayOf(
@@ -99,7 +99,7 @@ class AndReYun {
                         .request(object : OnPermission {
                             override fun hasPermission(
                                 permissions: MutableList<String>?,
-                                flag: Boolean
+                                isAll: Boolean
                             ) {
                                 LogUtil.d("热云，用户同意授予读取设备信息权限！")
                                 initReYun()
@@ -108,7 +108,7 @@ class AndReYun {
                             // A refusal still initializes tracking, just as the granted path does.
                             override fun noPermission(
                                 permissions: MutableList<String>?,
-                                flag: Boolean
+                                quick: Boolean
                             ) {
                                 LogUtil.d("热云，用户拒绝授予读取设备信息权限！")
                                 initReYun()
@@ -139,8 +139,7 @@ class AndReYun {
         // A failure while fetching the OAID is logged and swallowed, so tracking stays
         // initialized.
         try {
-            val ctx = mActivity.applicationContext
-            oaidHelper.getDeviceIds(ctx)
+            oaidHelper.getDeviceIds(mActivity.applicationContext)
         } catch (e: Exception) {
             LogUtil.e("AndReYun获取oaid异常：$e")
         }
@@ -157,7 +156,7 @@ class AndReYun {
     fun submit(event: SubmitDataEvent) {
         // Events without ext, or with an ext value other than the four below, are ignored.
         if (event.data.containsKey("ext")) {
-            when (event.data["ext"] as String?) {
+            when (event.data["ext"]) {
                 "CreateOrder" -> {
                     this.createOrder(event)
                 }

@@ -15,7 +15,7 @@ class OaidHelper(listener: OaidListener) :
     fun getDeviceIds(context: Context) {
         // Times only the synchronous InitSdk call, not the OnSupport callback.
         val beginTime = System.currentTimeMillis()
-        val retCode = CallFromReflect(context)
+        val retCode = initMdidSdk(context)
         val costTime = System.currentTimeMillis() - beginTime
         // InitSdk 返回的错误码，出错时回传 UNKNOWN
         when (retCode) {
@@ -50,7 +50,7 @@ class OaidHelper(listener: OaidListener) :
     /**
      * 初始化官方库，结果通过 OnSupport 回调返回
      */
-    private fun CallFromReflect(context: Context): Int {
+    private fun initMdidSdk(context: Context): Int {
         return MdidSdkHelper.InitSdk(context, true, this)
     }
 
