@@ -428,7 +428,7 @@ public class UAMain {
 
                 UUID deviceUuid = null;
                 if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(iccid) || deviceId.equals("000000000000000")) {
-                    if (TextUtils.isEmpty(androidId) || "9774d56d682e549c".equals(androidId) || Build.VERSION.SDK_INT > 26) {
+                    if (TextUtils.isEmpty(androidId) || "9774d56d682e549c".equals(androidId) || Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                         deviceUuid = UUID.randomUUID(); //这是jdk随机的。可能重复
                     } else {
                         deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes());// 128 bit (16 bytes)
@@ -445,7 +445,7 @@ public class UAMain {
 
     public static String getWebViewUserAgent() {
         if (webviewUserAgent.equals("")) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webviewUserAgent = new WebView(unityActivity).getSettings().getUserAgentString();
             } else{
                 webviewUserAgent = WebSettings.getDefaultUserAgent(unityActivity);

@@ -129,7 +129,7 @@ public class YLHSplashAD implements SplashADListener {
     public void LoginShowYLHSplash() {
 
         // Runtime permission checks exist from API 23. Below that the fetch starts directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else{
             fetchSplashAD(mActivity, container, skipView,"YOUR_GDT_APP_ID", getPosId(), this, 0);
@@ -140,7 +140,7 @@ public class YLHSplashAD implements SplashADListener {
     /**
      * 设备权限检测方法
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
         if (!(mActivity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
