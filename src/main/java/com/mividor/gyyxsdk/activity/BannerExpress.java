@@ -70,7 +70,7 @@ public class BannerExpress {
                 LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
                 View view = layoutInflater.inflate(R.layout.activity_native_express, null);
                 mUnityPlayer.addView(view);
-                mExpressContainer = (RelativeLayout) mActivity.findViewById(R.id.express_container);
+                mExpressContainer = mActivity.findViewById(R.id.express_container);
                 if (mExpressContainer == null) {
                     UAMain.unityLog("mExpressContainer的数据为空");
                 } else {

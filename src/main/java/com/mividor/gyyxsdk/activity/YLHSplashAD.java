@@ -98,7 +98,7 @@ public class YLHSplashAD implements SplashADListener {
                     //添加布局文件到Unity中
                     mUnityPlayer.addView(layout);
                     //获取对应的组件
-                    container = (ViewGroup)mActivity.findViewById(R.id.express_lyhplash);
+                    container = mActivity.findViewById(R.id.express_lyhplash);
                     // The lookup goes through the activity, so it finds the container only after
                     // the layout was added to the Unity player above. A null result is only
                     // logged.
@@ -112,7 +112,7 @@ public class YLHSplashAD implements SplashADListener {
                     // The skip view is used only when the launching intent sets custom_skip_btn.
                     // Otherwise skipView stays null and onADTick leaves it alone.
                     if(mActivity.getIntent().getBooleanExtra("custom_skip_btn", false)) {
-                        skipView = (TextView)mActivity.findViewById(R.id.skip_view);
+                        skipView = mActivity.findViewById(R.id.skip_view);
                         skipView.setVisibility(View.VISIBLE);
                     }
 

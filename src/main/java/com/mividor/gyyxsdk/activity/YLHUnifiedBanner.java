@@ -82,7 +82,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener {
                     mUnityPlayer.addView(layout);
 
                     //获取对应的组件
-                    bannerContainer = (ViewGroup)mActivity.findViewById(R.id.bannerContainer);
+                    bannerContainer = mActivity.findViewById(R.id.bannerContainer);
                     if(bannerContainer==null){
                         UAMain.unityLog("mExpressContainer的数据为空");
                     }
