@@ -91,7 +91,7 @@ public class BannerExpress {
 
         // These flags go on the whole activity window, not only the banner.
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        //step2:创建TTAdNative对象，createAdNative(Context context) banner广告context需要传入Activity对象
+        //创建TTAdNative对象，createAdNative(Context context) banner广告context需要传入Activity对象
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mActivity);
 
         TTAdManagerHolder.get().requestPermissionIfNecessary(mActivity);
@@ -133,7 +133,7 @@ public class BannerExpress {
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setImageAcceptedSize(640, 320)
                 .build();
-        //step4:请求广告，nativeExpressAd自渲染广告回调
+        //请求广告，nativeExpressAd自渲染广告回调
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {

@@ -84,7 +84,7 @@ public class InteractionExpressAD {
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setImageAcceptedSize(640, 320)
                 .build();
-        //step4:请求广告，nativeExpressAd自渲染广告回调
+        //请求广告，nativeExpressAd自渲染广告回调
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {

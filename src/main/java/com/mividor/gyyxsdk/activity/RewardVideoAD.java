@@ -81,7 +81,7 @@ public class RewardVideoAD {
      * reward name, the amount (3) and the user ID are the same for every request.
      */
     private void loadAd(String codeId, int orientation) {
-        //step4:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -93,7 +93,7 @@ public class RewardVideoAD {
                 .setOrientation(orientation)
                 .build();
 
-        //step5:请求广告
+        //请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {

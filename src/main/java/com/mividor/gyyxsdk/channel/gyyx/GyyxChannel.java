@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * gyyx 渠道：把 UAMain 的渠道调用交给 SuperSDK，并把 SuperSDK 的结果发回 Unity
- * （UAMain.callUnity("AndroidSDKListener", "<Job>Callback", json)）。
+ * （UAMain.callUnity("AndroidSDKListener", 下列回调名, json)）。
  * <p>
  * Unity 消息（json 里 code：0 成功，1 取消，2 失败；失败时还有 errorCode、msg）：
  * SDKInitCallback {"code"}；LoginCallback {"code","uid","token","extra":{...}}；LogoutCallback {"code"}；
