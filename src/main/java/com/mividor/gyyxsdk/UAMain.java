@@ -314,7 +314,7 @@ public class UAMain {
 
     public static void login(final String params) {
         try {
-            if (!UAUtil.isClickAvaliable()){
+            if (!UAUtil.isClickAvailable()){
                 return;
             }
             final JSONObject jsonObject = new JSONObject(params);
@@ -331,7 +331,7 @@ public class UAMain {
 
 
     public static void logout() {
-        if (!UAUtil.isClickAvaliable()){
+        if (!UAUtil.isClickAvailable()){
             return;
         }
         unityActivity.runOnUiThread(new Runnable() {
@@ -343,7 +343,7 @@ public class UAMain {
     }
 
     public static void exit() {
-        if (!UAUtil.isClickAvaliable()){
+        if (!UAUtil.isClickAvailable()){
             return;
         }
         unityActivity.runOnUiThread(new Runnable() {
@@ -356,7 +356,7 @@ public class UAMain {
 
     public static void upUserInfo(final String params) {
         try {
-            if (!UAUtil.isClickAvaliable()){
+            if (!UAUtil.isClickAvailable()){
                 return;
             }
             final JSONObject jsonObject = new JSONObject(params);
@@ -545,7 +545,7 @@ public class UAMain {
     }
 
     public static void showVedioAD(String adId) {
-        rewardVideoAD.ShowVedio();
+        rewardVideoAD.ShowVideo();
         unityLog("显示视频广告" + adId);
     }
 

@@ -23,7 +23,7 @@ public class UAUtil {
      * so an upUserInfo sent right after a login or logout is not dropped. The clock is
      * SystemClock.elapsedRealtime (it does not jump when the wall clock is set).
      */
-    public static synchronized boolean isClickAvaliable() {
+    public static synchronized boolean isClickAvailable() {
         StackTraceElement caller = new Throwable().getStackTrace()[1];
         String action = caller.getClassName() + "." + caller.getMethodName();
         long now = SystemClock.elapsedRealtime();

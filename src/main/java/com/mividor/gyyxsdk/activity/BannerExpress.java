@@ -79,14 +79,14 @@ public class BannerExpress {
 
                 // Runs inside the UI task, so mTTAdNative is set only after this task executes.
                 // loadExpressAd called before then sees a null client.
-                BannerExpress();
+                InitBannerExpress();
             }
         });
         return;
 
     }
 
-    public void BannerExpress(){
+    public void InitBannerExpress(){
         UAMain.unityLog("初始化banner广告");
 
         // These flags go on the whole activity window, not only the banner.

@@ -50,10 +50,10 @@ public class InteractionExpressAD {
             return;
         }
 
-        InteractionExpressAD();
+        InitInteractionExpressAD();
     }
 
-    public void InteractionExpressAD(){
+    public void InitInteractionExpressAD(){
 
         //初始化
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mActivity);

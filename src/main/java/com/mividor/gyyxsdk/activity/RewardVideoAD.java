@@ -13,7 +13,7 @@ import com.mividor.gyyxsdk.TTAdManagerHolder;
 import com.mividor.gyyxsdk.UAMain;
 
 /**
- * Wraps one reward video slot: a load stores at most one ad, ShowVedio plays it once, and
+ * Wraps one reward video slot: a load stores at most one ad, ShowVideo plays it once, and
  * callbacks go to the Unity object "AndroidSDKListener".
  */
 public class RewardVideoAD {
@@ -49,7 +49,7 @@ public class RewardVideoAD {
     }
 
     //展示广告
-    public void ShowVedio(){
+    public void ShowVideo(){
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -57,7 +57,7 @@ public class RewardVideoAD {
                     TToast(mActivity,"加载成功显示");
                     mttRewardVideoAd.showRewardVideoAd(mActivity);
                     TToast(mActivity,"显示调用完成");
-                    // Clearing the reference means each loaded ad plays once. A second ShowVedio
+                    // Clearing the reference means each loaded ad plays once. A second ShowVideo
                     // reports "load first" until the next onRewardVideoAdLoad.
                     mttRewardVideoAd = null;
                 } else {
@@ -198,7 +198,7 @@ public class RewardVideoAD {
             public void onRewardVideoCached() {
                 TToast(mActivity,"rewardVideoAd video cached");
                 // Unity hears VideoLoadSuccess here, once the video is stored locally, not at
-                // onRewardVideoAdLoad. ShowVedio itself only needs the ad from the load callback.
+                // onRewardVideoAdLoad. ShowVideo itself only needs the ad from the load callback.
                 UAMain.callUnity("AndroidSDKListener","VideoLoadSuccess","");
             }
         });
