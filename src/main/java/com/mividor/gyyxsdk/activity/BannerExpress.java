@@ -53,8 +53,8 @@ public class BannerExpress {
      * Stores all three references even when one is null, then returns early. In that case no
      * container is built and no ad client is created.
      */
-    public void init(Activity expreActivity, Context context, UnityPlayer unityPlayer){
-        mActivity = expreActivity;
+    public void init(Activity activity, Context context, UnityPlayer unityPlayer){
+        mActivity = activity;
         mContext = context;
         mUnityPlayer = unityPlayer;
         if(mActivity == null || mContext == null || mUnityPlayer == null){

@@ -31,16 +31,16 @@ public class GDTActionDataReport{
     public void onBindAccount(String accountType, boolean success){
         ActionUtils.onBindAccount(accountType, success);
     }
-    public void onQuestFinish(String ordinarySystem, String systemInformation, String type, int taskLevel, String objective, boolean success){
-        ActionUtils.onQuestFinish(ordinarySystem, systemInformation, type, taskLevel, objective, success);
+    public void onQuestFinish(String pageName, String eventName, String questType, int questOrderId, String questInfo, boolean success){
+        ActionUtils.onQuestFinish(pageName, eventName, questType, questOrderId, questInfo, success);
     }
     public void onCreateRole(String type){
         ActionUtils.onCreateRole(type);
     }
-    public void onUpdateLevel(int improveLevel){
-        ActionUtils.onUpdateLevel(improveLevel);
+    public void onUpdateLevel(int level){
+        ActionUtils.onUpdateLevel(level);
     }
-    public void onShare(String share_url,boolean post){
+    public void onShare(String channel,boolean success){
         GDTAction.logAction("SHARE");
     }
 

@@ -55,14 +55,14 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener {
     /**
      * 初始化相关信息
      *
-     * @param mActivity     当前注册广告UA对象
+     * @param activity      当前注册广告UA对象
      * @param context       当前环境上下文
-     * @param mUnityPlayer 当前Unity管道
+     * @param unityPlayer  当前Unity管道
      */
-    public void init(Activity mActivity, Context context, UnityPlayer mUnityPlayer) {
-        this.mActivity = mActivity;
+    public void init(Activity activity, Context context, UnityPlayer unityPlayer) {
+        this.mActivity = activity;
         this.mContext = context;
-        this.mUnityPlayer = mUnityPlayer;
+        this.mUnityPlayer = unityPlayer;
         if (this.mActivity == null || context == null || this.mUnityPlayer == null) {
             UAMain.unityLog("插屏广告初始化时mActivity或者context和unityPlayer为空");
             return;

@@ -39,8 +39,8 @@ public class YLHUnifiedInterstitialAD implements UnifiedInterstitialADListener, 
         });
     }
 
-    public void init(Activity mActivity, Context context) {
-        this.mActivity = mActivity;
+    public void init(Activity activity, Context context) {
+        this.mActivity = activity;
         this.mContext = context;
         // A null argument is only logged; both fields are still assigned.
         if (this.mActivity == null || context == null) {
@@ -212,8 +212,8 @@ public class YLHUnifiedInterstitialAD implements UnifiedInterstitialADListener, 
     }
 
     @Override
-    public void onVideoReady(long l) {
-        TToast(mActivity," 视频播放器初始化完成，准备好可以播放了" + l);
+    public void onVideoReady(long videoDuration) {
+        TToast(mActivity," 视频播放器初始化完成，准备好可以播放了" + videoDuration);
     }
 
     @Override
