@@ -168,8 +168,7 @@ public class UAMain {
         };
 
         // 下载新版本线程
-        downloadApkThread downLoadThread = new downloadApkThread();
-        downLoadThread.start();
+        new downloadApkThread().start();
     }
 
     /*
@@ -181,17 +180,17 @@ public class UAMain {
             unityLog("apkFile not exist!");
             return;
         }
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(unityContext, unityContext.getPackageName() + ".fileProvider", apkFile);
-            i.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
         }
 
-        unityActivity.startActivity(i);
+        unityActivity.startActivity(intent);
         UnityPlayer.UnitySendMessage("AndroidSDKListener", "InstallApkCallback", "0");
     }
 
@@ -270,8 +269,7 @@ public class UAMain {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                StackTraceElement[] t = e.getStackTrace();
-                for (StackTraceElement s : t) {
+                for (StackTraceElement s : e.getStackTrace()) {
                     unityLog("\tat " + s);
                 }
                 unityLog(e.toString());
@@ -477,9 +475,9 @@ public class UAMain {
     public static void restartApp(){
         Log.d("restartApp", "restartApp");
         Context context = unityContext;
-        Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         PendingIntent restartIntent = PendingIntent.getActivity(
-                unityActivity, 0, i,
+                unityActivity, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC,

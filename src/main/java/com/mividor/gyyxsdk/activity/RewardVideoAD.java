@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -33,9 +32,8 @@ public class RewardVideoAD {
 
     //初始化头条广告
     public void initAdSDK(){
-        TTAdManager mTTAdManager = TTAdManagerHolder.get();
         TTAdManagerHolder.get().requestPermissionIfNecessary(mContext);
-        mTTAdNative = mTTAdManager.createAdNative(mActivity.getApplicationContext());
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(mActivity.getApplicationContext());
     }
 
     //加载横向广告

@@ -268,9 +268,9 @@ public class YLHSplashAD implements SplashADListener {
 
     @Override
     public void onNoAD(AdError adError) {
-        String str = String.format("LoadSplashADFail, eCode=%d, errorMsg=%s",
+        String errorMsg = String.format("LoadSplashADFail, eCode=%d, errorMsg=%s",
                 adError.getErrorCode(), adError.getErrorMsg());
-        TToast(mActivity, " 广告加载失败" + str);
+        TToast(mActivity, " 广告加载失败" + errorMsg);
         /**
          * 无广告时从拉取广告开始算起，至少等待 minSplashTimeWhenNoAD 毫秒
          */

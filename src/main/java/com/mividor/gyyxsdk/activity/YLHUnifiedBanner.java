@@ -187,9 +187,9 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener {
      */
     @Override
     public void onNoAD(AdError error) {
-        String str = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
+        String errorMsg = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
                 error.getErrorCode(), error.getErrorMsg());
-        TToast(mActivity, "加载失败内容输出" + str );
+        TToast(mActivity, "加载失败内容输出" + errorMsg );
     }
 
     @Override

@@ -169,9 +169,9 @@ public class YLHUnifiedInterstitialAD implements UnifiedInterstitialADListener, 
 
     @Override
     public void onNoAD(AdError error) {
-        String str = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
+        String errorMsg = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
                 error.getErrorCode(), error.getErrorMsg());
-        TToast(mActivity,"onVideoCached 视频素材加载失败" + str);
+        TToast(mActivity,"onVideoCached 视频素材加载失败" + errorMsg);
     }
 
     @Override
