@@ -168,8 +168,7 @@ public class UAMain {
         };
 
         // 下载新版本线程
-        downloadApkThread downLoadThread = new downloadApkThread();
-        downLoadThread.start();
+        new downloadApkThread().start();
     }
 
     /*
@@ -181,17 +180,17 @@ public class UAMain {
             unityLog("apkFile not exist!");
             return;
         }
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(unityContext, unityContext.getPackageName() + ".fileProvider", apkFile);
-            i.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
         }
 
-        unityActivity.startActivity(i);
+        unityActivity.startActivity(intent);
         UnityPlayer.UnitySendMessage("AndroidSDKListener", "InstallApkCallback", "0");
     }
 
@@ -270,8 +269,7 @@ public class UAMain {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                StackTraceElement[] t = e.getStackTrace();
-                for (StackTraceElement s : t) {
+                for (StackTraceElement s : e.getStackTrace()) {
                     unityLog("\tat " + s);
                 }
                 unityLog(e.toString());
@@ -314,7 +312,7 @@ public class UAMain {
 
     public static void login(final String params) {
         try {
-            if (!UAUtil.isClickAvaliable()){
+            if (!UAUtil.isClickAvailable()){
                 return;
             }
             final JSONObject jsonObject = new JSONObject(params);
@@ -331,7 +329,7 @@ public class UAMain {
 
 
     public static void logout() {
-        if (!UAUtil.isClickAvaliable()){
+        if (!UAUtil.isClickAvailable()){
             return;
         }
         unityActivity.runOnUiThread(new Runnable() {
@@ -343,7 +341,7 @@ public class UAMain {
     }
 
     public static void exit() {
-        if (!UAUtil.isClickAvaliable()){
+        if (!UAUtil.isClickAvailable()){
             return;
         }
         unityActivity.runOnUiThread(new Runnable() {
@@ -356,7 +354,7 @@ public class UAMain {
 
     public static void upUserInfo(final String params) {
         try {
-            if (!UAUtil.isClickAvaliable()){
+            if (!UAUtil.isClickAvailable()){
                 return;
             }
             final JSONObject jsonObject = new JSONObject(params);
@@ -428,7 +426,7 @@ public class UAMain {
 
                 UUID deviceUuid = null;
                 if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(iccid) || deviceId.equals("000000000000000")) {
-                    if (TextUtils.isEmpty(androidId) || "9774d56d682e549c".equals(androidId) || Build.VERSION.SDK_INT > 26) {
+                    if (TextUtils.isEmpty(androidId) || "9774d56d682e549c".equals(androidId) || Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                         deviceUuid = UUID.randomUUID(); //这是jdk随机的。可能重复
                     } else {
                         deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes());// 128 bit (16 bytes)
@@ -445,7 +443,7 @@ public class UAMain {
 
     public static String getWebViewUserAgent() {
         if (webviewUserAgent.equals("")) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webviewUserAgent = new WebView(unityActivity).getSettings().getUserAgentString();
             } else{
                 webviewUserAgent = WebSettings.getDefaultUserAgent(unityActivity);
@@ -477,9 +475,9 @@ public class UAMain {
     public static void restartApp(){
         Log.d("restartApp", "restartApp");
         Context context = unityContext;
-        Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         PendingIntent restartIntent = PendingIntent.getActivity(
-                unityActivity, 0, i,
+                unityActivity, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC,
@@ -545,7 +543,7 @@ public class UAMain {
     }
 
     public static void showVedioAD(String adId) {
-        rewardVideoAD.ShowVedio();
+        rewardVideoAD.ShowVideo();
         unityLog("显示视频广告" + adId);
     }
 

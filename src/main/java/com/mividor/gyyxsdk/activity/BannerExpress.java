@@ -53,8 +53,8 @@ public class BannerExpress {
      * Stores all three references even when one is null, then returns early. In that case no
      * container is built and no ad client is created.
      */
-    public void init(Activity expreActivity, Context context, UnityPlayer unityPlayer){
-        mActivity = expreActivity;
+    public void init(Activity activity, Context context, UnityPlayer unityPlayer){
+        mActivity = activity;
         mContext = context;
         mUnityPlayer = unityPlayer;
         if(mActivity == null || mContext == null || mUnityPlayer == null){
@@ -70,7 +70,7 @@ public class BannerExpress {
                 LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
                 View view = layoutInflater.inflate(R.layout.activity_native_express, null);
                 mUnityPlayer.addView(view);
-                mExpressContainer = (RelativeLayout) mActivity.findViewById(R.id.express_container);
+                mExpressContainer = mActivity.findViewById(R.id.express_container);
                 if (mExpressContainer == null) {
                     UAMain.unityLog("mExpressContainer的数据为空");
                 } else {
@@ -79,19 +79,19 @@ public class BannerExpress {
 
                 // Runs inside the UI task, so mTTAdNative is set only after this task executes.
                 // loadExpressAd called before then sees a null client.
-                BannerExpress();
+                InitBannerExpress();
             }
         });
         return;
 
     }
 
-    public void BannerExpress(){
+    public void InitBannerExpress(){
         UAMain.unityLog("初始化banner广告");
 
         // These flags go on the whole activity window, not only the banner.
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        //step2:创建TTAdNative对象，createAdNative(Context context) banner广告context需要传入Activity对象
+        //创建TTAdNative对象，createAdNative(Context context) banner广告context需要传入Activity对象
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mActivity);
 
         TTAdManagerHolder.get().requestPermissionIfNecessary(mActivity);
@@ -133,7 +133,7 @@ public class BannerExpress {
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setImageAcceptedSize(640, 320)
                 .build();
-        //step4:请求广告，nativeExpressAd自渲染广告回调
+        //请求广告，nativeExpressAd自渲染广告回调
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {

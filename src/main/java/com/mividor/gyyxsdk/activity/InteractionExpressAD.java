@@ -50,10 +50,10 @@ public class InteractionExpressAD {
             return;
         }
 
-        InteractionExpressAD();
+        InitInteractionExpressAD();
     }
 
-    public void InteractionExpressAD(){
+    public void InitInteractionExpressAD(){
 
         //初始化
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mActivity);
@@ -84,7 +84,7 @@ public class InteractionExpressAD {
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setImageAcceptedSize(640, 320)
                 .build();
-        //step4:请求广告，nativeExpressAd自渲染广告回调
+        //请求广告，nativeExpressAd自渲染广告回调
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -13,7 +12,7 @@ import com.mividor.gyyxsdk.TTAdManagerHolder;
 import com.mividor.gyyxsdk.UAMain;
 
 /**
- * Wraps one reward video slot: a load stores at most one ad, ShowVedio plays it once, and
+ * Wraps one reward video slot: a load stores at most one ad, ShowVideo plays it once, and
  * callbacks go to the Unity object "AndroidSDKListener".
  */
 public class RewardVideoAD {
@@ -33,9 +32,8 @@ public class RewardVideoAD {
 
     //初始化头条广告
     public void initAdSDK(){
-        TTAdManager mTTAdManager = TTAdManagerHolder.get();
         TTAdManagerHolder.get().requestPermissionIfNecessary(mContext);
-        mTTAdNative = mTTAdManager.createAdNative(mActivity.getApplicationContext());
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(mActivity.getApplicationContext());
     }
 
     //加载横向广告
@@ -49,7 +47,7 @@ public class RewardVideoAD {
     }
 
     //展示广告
-    public void ShowVedio(){
+    public void ShowVideo(){
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -57,7 +55,7 @@ public class RewardVideoAD {
                     TToast(mActivity,"加载成功显示");
                     mttRewardVideoAd.showRewardVideoAd(mActivity);
                     TToast(mActivity,"显示调用完成");
-                    // Clearing the reference means each loaded ad plays once. A second ShowVedio
+                    // Clearing the reference means each loaded ad plays once. A second ShowVideo
                     // reports "load first" until the next onRewardVideoAdLoad.
                     mttRewardVideoAd = null;
                 } else {
@@ -81,7 +79,7 @@ public class RewardVideoAD {
      * reward name, the amount (3) and the user ID are the same for every request.
      */
     private void loadAd(String codeId, int orientation) {
-        //step4:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -93,7 +91,7 @@ public class RewardVideoAD {
                 .setOrientation(orientation)
                 .build();
 
-        //step5:请求广告
+        //请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -198,7 +196,7 @@ public class RewardVideoAD {
             public void onRewardVideoCached() {
                 TToast(mActivity,"rewardVideoAd video cached");
                 // Unity hears VideoLoadSuccess here, once the video is stored locally, not at
-                // onRewardVideoAdLoad. ShowVedio itself only needs the ad from the load callback.
+                // onRewardVideoAdLoad. ShowVideo itself only needs the ad from the load callback.
                 UAMain.callUnity("AndroidSDKListener","VideoLoadSuccess","");
             }
         });

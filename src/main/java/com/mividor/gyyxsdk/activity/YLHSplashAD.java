@@ -72,14 +72,14 @@ public class YLHSplashAD implements SplashADListener {
     /**
      * 初始化相关信息
      *
-     * @param mActivity     当前注册广告UA对象
+     * @param activity      当前注册广告UA对象
      * @param context       当前环境上下文
-     * @param mUnityPlayer 当前Unity管道
+     * @param unityPlayer  当前Unity管道
      */
-    public void init(Activity mActivity, Context context, UnityPlayer mUnityPlayer) {
-        this.mActivity = mActivity;
+    public void init(Activity activity, Context context, UnityPlayer unityPlayer) {
+        this.mActivity = activity;
         this.mContext = context;
-        this.mUnityPlayer = mUnityPlayer;
+        this.mUnityPlayer = unityPlayer;
         if (this.mActivity == null || context == null || this.mUnityPlayer == null) {
             UAMain.unityLog("插屏广告初始化时mActivity或者context和unityPlayer为空");
             return;
@@ -98,7 +98,7 @@ public class YLHSplashAD implements SplashADListener {
                     //添加布局文件到Unity中
                     mUnityPlayer.addView(layout);
                     //获取对应的组件
-                    container = (ViewGroup)mActivity.findViewById(R.id.express_lyhplash);
+                    container = mActivity.findViewById(R.id.express_lyhplash);
                     // The lookup goes through the activity, so it finds the container only after
                     // the layout was added to the Unity player above. A null result is only
                     // logged.
@@ -112,7 +112,7 @@ public class YLHSplashAD implements SplashADListener {
                     // The skip view is used only when the launching intent sets custom_skip_btn.
                     // Otherwise skipView stays null and onADTick leaves it alone.
                     if(mActivity.getIntent().getBooleanExtra("custom_skip_btn", false)) {
-                        skipView = (TextView)mActivity.findViewById(R.id.skip_view);
+                        skipView = mActivity.findViewById(R.id.skip_view);
                         skipView.setVisibility(View.VISIBLE);
                     }
 
@@ -129,7 +129,7 @@ public class YLHSplashAD implements SplashADListener {
     public void LoginShowYLHSplash() {
 
         // Runtime permission checks exist from API 23. Below that the fetch starts directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else{
             fetchSplashAD(mActivity, container, skipView,"YOUR_GDT_APP_ID", getPosId(), this, 0);
@@ -140,7 +140,7 @@ public class YLHSplashAD implements SplashADListener {
     /**
      * 设备权限检测方法
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
         if (!(mActivity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
@@ -268,9 +268,9 @@ public class YLHSplashAD implements SplashADListener {
 
     @Override
     public void onNoAD(AdError adError) {
-        String str = String.format("LoadSplashADFail, eCode=%d, errorMsg=%s",
+        String errorMsg = String.format("LoadSplashADFail, eCode=%d, errorMsg=%s",
                 adError.getErrorCode(), adError.getErrorMsg());
-        TToast(mActivity, " 广告加载失败" + str);
+        TToast(mActivity, " 广告加载失败" + errorMsg);
         /**
          * 无广告时从拉取广告开始算起，至少等待 minSplashTimeWhenNoAD 毫秒
          */

@@ -55,14 +55,14 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener {
     /**
      * 初始化相关信息
      *
-     * @param mActivity     当前注册广告UA对象
+     * @param activity      当前注册广告UA对象
      * @param context       当前环境上下文
-     * @param mUnityPlayer 当前Unity管道
+     * @param unityPlayer  当前Unity管道
      */
-    public void init(Activity mActivity, Context context, UnityPlayer mUnityPlayer) {
-        this.mActivity = mActivity;
+    public void init(Activity activity, Context context, UnityPlayer unityPlayer) {
+        this.mActivity = activity;
         this.mContext = context;
-        this.mUnityPlayer = mUnityPlayer;
+        this.mUnityPlayer = unityPlayer;
         if (this.mActivity == null || context == null || this.mUnityPlayer == null) {
             UAMain.unityLog("插屏广告初始化时mActivity或者context和unityPlayer为空");
             return;
@@ -82,7 +82,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener {
                     mUnityPlayer.addView(layout);
 
                     //获取对应的组件
-                    bannerContainer = (ViewGroup)mActivity.findViewById(R.id.bannerContainer);
+                    bannerContainer = mActivity.findViewById(R.id.bannerContainer);
                     if(bannerContainer==null){
                         UAMain.unityLog("mExpressContainer的数据为空");
                     }
@@ -187,9 +187,9 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener {
      */
     @Override
     public void onNoAD(AdError error) {
-        String str = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
+        String errorMsg = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
                 error.getErrorCode(), error.getErrorMsg());
-        TToast(mActivity, "加载失败内容输出" + str );
+        TToast(mActivity, "加载失败内容输出" + errorMsg );
     }
 
     @Override

@@ -39,8 +39,8 @@ public class YLHUnifiedInterstitialAD implements UnifiedInterstitialADListener, 
         });
     }
 
-    public void init(Activity mActivity, Context context) {
-        this.mActivity = mActivity;
+    public void init(Activity activity, Context context) {
+        this.mActivity = activity;
         this.mContext = context;
         // A null argument is only logged; both fields are still assigned.
         if (this.mActivity == null || context == null) {
@@ -169,9 +169,9 @@ public class YLHUnifiedInterstitialAD implements UnifiedInterstitialADListener, 
 
     @Override
     public void onNoAD(AdError error) {
-        String str = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
+        String errorMsg = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
                 error.getErrorCode(), error.getErrorMsg());
-        TToast(mActivity,"onVideoCached 视频素材加载失败" + str);
+        TToast(mActivity,"onVideoCached 视频素材加载失败" + errorMsg);
     }
 
     @Override
@@ -212,8 +212,8 @@ public class YLHUnifiedInterstitialAD implements UnifiedInterstitialADListener, 
     }
 
     @Override
-    public void onVideoReady(long l) {
-        TToast(mActivity," 视频播放器初始化完成，准备好可以播放了" + l);
+    public void onVideoReady(long videoDuration) {
+        TToast(mActivity," 视频播放器初始化完成，准备好可以播放了" + videoDuration);
     }
 
     @Override
