@@ -109,36 +109,25 @@ public class HttpBuilder {
         } else if (this.mHttpService == null) {
             HttpLogUtil.d("mHttpService is null");
         } else {
-            char requestType = 65535;
-            int hashCode = method.hashCode();
-            if (hashCode != -1335458389) {
-                if (hashCode != 102230) {
-                    if (hashCode != 3446944) {
-                        if (hashCode == 2002678055 && method.equals("post_json")) {
-                            requestType = 3;
-                        }
-                    } else if (method.equals("post")) {
-                        requestType = 0;
-                    }
-                } else if (method.equals("get")) {
-                    requestType = 1;
-                }
-            } else if (method.equals("delete")) {
-                requestType = 2;
-            }
-            if (requestType == 0) {
-                call = this.mHttpService.post(HttpUtil.checkEndUrl(url), HttpUtil.checkParams(map), HttpUtil.checkHeaders(this.mHeaders));
-            } else if (requestType == 1) {
-                call = this.mHttpService.get(HttpUtil.checkEndUrl(url), HttpUtil.checkParams(map), HttpUtil.checkHeaders(this.mHeaders));
-            } else if (requestType == 2) {
-                call = this.mHttpService.delete(HttpUtil.checkEndUrl(url), HttpUtil.checkParams(map), HttpUtil.checkHeaders(this.mHeaders));
-            } else if (requestType != 3) {
-                call = this.mHttpService.post(HttpUtil.checkEndUrl(url), HttpUtil.checkParams(map), HttpUtil.checkHeaders(this.mHeaders));
-            } else {
-                // The default form Content-Type would relabel the body, so the JSON body keeps its own.
-                Map<String, String> jsonHeaders = HttpUtil.checkHeaders(this.mHeaders);
-                jsonHeaders.remove("Content-Type");
-                call = this.mHttpService.postJson(HttpUtil.checkEndUrl(url), RequestBody.create(MediaType.parse("application/json"), JsonDataUtil.mapToJsonObjectStr(map)), jsonHeaders);
+            switch (method) {
+                case "post":
+                    call = this.mHttpService.post(HttpUtil.checkEndUrl(url), HttpUtil.checkParams(map), HttpUtil.checkHeaders(this.mHeaders));
+                    break;
+                case "get":
+                    call = this.mHttpService.get(HttpUtil.checkEndUrl(url), HttpUtil.checkParams(map), HttpUtil.checkHeaders(this.mHeaders));
+                    break;
+                case "delete":
+                    call = this.mHttpService.delete(HttpUtil.checkEndUrl(url), HttpUtil.checkParams(map), HttpUtil.checkHeaders(this.mHeaders));
+                    break;
+                case "post_json":
+                    // The default form Content-Type would relabel the body, so the JSON body keeps its own.
+                    Map<String, String> jsonHeaders = HttpUtil.checkHeaders(this.mHeaders);
+                    jsonHeaders.remove("Content-Type");
+                    call = this.mHttpService.postJson(HttpUtil.checkEndUrl(url), RequestBody.create(MediaType.parse("application/json"), JsonDataUtil.mapToJsonObjectStr(map)), jsonHeaders);
+                    break;
+                default:
+                    call = this.mHttpService.post(HttpUtil.checkEndUrl(url), HttpUtil.checkParams(map), HttpUtil.checkHeaders(this.mHeaders));
+                    break;
             }
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
