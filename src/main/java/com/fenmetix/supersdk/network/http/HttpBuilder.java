@@ -111,6 +111,7 @@ public class HttpBuilder {
         } else {
             switch (method) {
                 case "post":
+                default:
                     call = this.mHttpService.post(HttpUtil.checkEndUrl(url), HttpUtil.checkParams(map), HttpUtil.checkHeaders(this.mHeaders));
                     break;
                 case "get":
@@ -124,9 +125,6 @@ public class HttpBuilder {
                     Map<String, String> jsonHeaders = HttpUtil.checkHeaders(this.mHeaders);
                     jsonHeaders.remove("Content-Type");
                     call = this.mHttpService.postJson(HttpUtil.checkEndUrl(url), RequestBody.create(MediaType.parse("application/json"), JsonDataUtil.mapToJsonObjectStr(map)), jsonHeaders);
-                    break;
-                default:
-                    call = this.mHttpService.post(HttpUtil.checkEndUrl(url), HttpUtil.checkParams(map), HttpUtil.checkHeaders(this.mHeaders));
                     break;
             }
             call.enqueue(new Callback<ResponseBody>() {
